@@ -1,0 +1,6 @@
+package com.elrora.ScannerTP.embeddedbiometrics;
+
+public interface DEBLed 
+{
+	int STATUS = 0;
+}

@@ -1,0 +1,8 @@
+package com.elrora.ScannerTP.embeddedbiometrics;
+
+public interface DEBLedColor
+{
+	int OFF   = 0;
+	int RED   = 1;
+	int GREEN = 2;
+}

@@ -1,0 +1,7 @@
+package com.elrora.ScannerTP.embeddedbiometrics;
+
+enum InitializationState
+{
+	Uninitialized,
+	Initialized
+}

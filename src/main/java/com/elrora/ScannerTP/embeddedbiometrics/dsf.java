@@ -1,0 +1,5 @@
+package com.elrora.ScannerTP.embeddedbiometrics;
+
+public class dsf 
+{
+}

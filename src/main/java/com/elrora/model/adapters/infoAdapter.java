@@ -1,0 +1,69 @@
+package com.elrora.model.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elrora.R;
+
+/**
+ * Same behaviour as CustomAdapter. Row i shows name[i] and status[i], so status must be at least
+ * as long as name.
+ */
+public class infoAdapter extends BaseAdapter {
+
+    String[] name;
+    String[] status;
+    Context context;
+
+    public infoAdapter(Context applicationContext, String[] countryNames, String[] status) {
+        this.name = countryNames;
+        context = applicationContext;
+        this.status = status;
+    }
+
+    @Override
+    public int getCount() {
+        // The row count follows name only. A shorter status array throws
+        // ArrayIndexOutOfBoundsException in getView.
+        return name.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position, not the array element.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Holder holder = new Holder();
+        View rowView;
+
+
+            rowView = inflater.inflate(R.layout.abd_info_custom_layout_list, null);
+
+        holder.name = (TextView) rowView.findViewById(R.id.tv_title);
+        holder.status = (TextView) rowView.findViewById(R.id.tv_detail);
+
+        holder.name.setText(name[i]);
+        holder.status.setText(status[i]);
+
+        return rowView;
+    }
+
+    public class Holder {
+        TextView name;
+        TextView status;
+    }
+}
