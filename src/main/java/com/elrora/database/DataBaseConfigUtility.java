@@ -5,7 +5,7 @@ import com.elrora.model.AttendanceDetails;
 import com.elrora.model.EmployeeDetails;
 import com.elrora.model.HospitalDetails;
 import com.elrora.model.LeaveDetails;
-import com.elrora.model.RosterDetails;
+import com.elrora.model.RosterResponseModelItem;
 import com.elrora.model.SyncDetails;
 import com.elrora.model.TimeSettingsDetails;
 import com.elrora.model.UserDetails;
@@ -24,7 +24,7 @@ public class DataBaseConfigUtility extends OrmLiteConfigUtil {
 			EmployeeDetails.class, AttendanceDetails.class,
 			HospitalDetails.class, LeaveDetails.class, UserDetails.class,
 			SyncDetails.class, TimeSettingsDetails.class,
-			RosterDetails.class };
+			RosterResponseModelItem.class };
 
 	public static void main(String[] args) throws SQLException, IOException {
 		// The path is relative to the working directory, so run this from the project root; any

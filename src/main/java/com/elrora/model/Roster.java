@@ -14,13 +14,13 @@ public class Roster {
 
     @Expose
     @SerializedName("roster")
-    public List<RosterDetails> rosterDetails = new ArrayList<>();
+    public List<RosterResponseModelItem> rosterDetails = new ArrayList<>();
 
-    public List<RosterDetails> getRosterDetails() {
+    public List<RosterResponseModelItem> getRosterDetails() {
         return rosterDetails;
     }
 
-    public void setRosterDetails(List<RosterDetails> rosterDetails) {
+    public void setRosterDetails(List<RosterResponseModelItem> rosterDetails) {
         this.rosterDetails = rosterDetails;
     }
 }

@@ -1,6 +1,6 @@
-package net.jaltelin.elrora.utils;
+package com.elrora.utils;
 
-import net.jaltelin.elrora.model.EmployeeDetails;
+import com.elrora.model.EmployeeDetails;
 
 public interface EmployClickListener {
 	public abstract void onEmployClick(EmployeeDetails employ);

@@ -1,4 +1,4 @@
-package net.jaltelin.elrora.biometric;
+package com.elrora.biometric;
 
 import android.content.Context;
 import android.graphics.Bitmap;

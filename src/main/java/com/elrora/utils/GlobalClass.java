@@ -1,4 +1,4 @@
-package net.jaltelin.elrora.utils;
+package com.elrora.utils;
 
 import android.app.Application;
 

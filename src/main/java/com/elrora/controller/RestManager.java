@@ -1,21 +1,21 @@
-package net.jaltelin.elrora.controller;
+package com.elrora.controller;
 
 import android.content.Context;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.callback.DutyRosterService;
-import net.jaltelin.elrora.model.callback.attendanceService;
-import net.jaltelin.elrora.model.callback.deviceServices;
-import net.jaltelin.elrora.model.callback.employeeService;
-import net.jaltelin.elrora.model.callback.generalDutyService;
-import net.jaltelin.elrora.model.callback.hospitalService;
-import net.jaltelin.elrora.model.callback.leaveService;
-import net.jaltelin.elrora.model.callback.syncService;
-import net.jaltelin.elrora.model.callback.timeSettingsService;
-import net.jaltelin.elrora.model.callback.userService;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.callback.DutyRosterService;
+import com.elrora.model.callback.attendanceService;
+import com.elrora.model.callback.deviceServices;
+import com.elrora.model.callback.employeeService;
+import com.elrora.model.callback.generalDutyService;
+import com.elrora.model.callback.hospitalService;
+import com.elrora.model.callback.leaveService;
+import com.elrora.model.callback.syncService;
+import com.elrora.model.callback.timeSettingsService;
+import com.elrora.model.callback.userService;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
