@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import com.elrora.globals.ELRORAConstants;
 import com.elrora.globals.SharedPrefSettingsUtil;
 import com.elrora.model.callback.DutyRosterService;
 import com.elrora.model.callback.attendanceService;
@@ -56,7 +57,7 @@ public class RestManager {
                  .build();
 
          Retrofit retrofit = new Retrofit.Builder()
-                 .baseUrl("https://attendance-api.example")
+                 .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                  .addConverterFactory(GsonConverterFactory.create())
                  .client(client)
                  .build();
@@ -77,7 +78,7 @@ public class RestManager {
         httpClient.readTimeout(5, TimeUnit.MINUTES );
         OkHttpClient client = httpClient.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://attendance-api.example")
+                .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -105,7 +106,7 @@ public class RestManager {
 
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -122,7 +123,7 @@ public class RestManager {
         if (mTimeSettinsService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -137,7 +138,7 @@ public class RestManager {
         if (mDeviceService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -153,7 +154,7 @@ public class RestManager {
         if (mAttandanceService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -169,7 +170,7 @@ public class RestManager {
         if (mHospitalService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -184,7 +185,7 @@ public class RestManager {
         if (mLeaveService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -199,7 +200,7 @@ public class RestManager {
         if (mSyncService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -217,7 +218,7 @@ public class RestManager {
         if (mGeneralDutyService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
@@ -232,7 +233,7 @@ public class RestManager {
         if (mDutyRosterService == null) {
             OkHttpClient client = httpClient.build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://attendance-api.example")
+                    .baseUrl(ELRORAConstants.server("https://attendance-api.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

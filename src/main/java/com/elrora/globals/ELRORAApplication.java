@@ -796,7 +796,7 @@ public enum ELRORAApplication {
             RestManager restManager = new RestManager();
             String url = "https://apps.example/api/AppStatus/GetAppSettings?Name=BAS(DHQ-THQ)-HISDU";
 
-            Call<AppVersionModel> call = restManager.getDeviceinfoService(context, true).checkAppVersion(url);
+            Call<AppVersionModel> call = restManager.getDeviceinfoService(context, true).checkAppVersion(ELRORAConstants.server(url));
             call.enqueue(new Callback<AppVersionModel>() {
                 @Override
                 public void onResponse(Call<AppVersionModel> call, retrofit2.Response<AppVersionModel> response) {
@@ -857,7 +857,7 @@ public enum ELRORAApplication {
 
     private void uninstallApp(Context context) {
         String appUrl = "https://apps.example/Home/DownloadAttachment/105";
-        UpdateForce.checkUpdate(context, appUrl);
+        UpdateForce.checkUpdate(context, ELRORAConstants.server(appUrl));
 
         Toast toast = Toast.makeText(context, "Downloading start", Toast.LENGTH_SHORT);
         toast.show();

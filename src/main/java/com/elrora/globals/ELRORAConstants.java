@@ -6,6 +6,19 @@ package com.elrora.globals;
  */
 public class ELRORAConstants {
 
+    /**
+     * Every server address the app calls passes through here: when the system property
+     * elrora.server is set (e.g. "http://127.0.0.1:8080"), it replaces the address's scheme and
+     * host; otherwise the address stays as given.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("elrora.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
+    }
+
     public static final String BaseURL = "https://hr.example";
     /**
      * Finger codes are Strings, not ints, so compare them with equals rather than ==.

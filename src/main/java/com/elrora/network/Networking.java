@@ -12,6 +12,7 @@ import com.elrora.controller.RestManager;
 import com.elrora.database.DataBaseHelper;
 import com.elrora.database.HospitalDB;
 import com.elrora.globals.ELRORAApplication;
+import com.elrora.globals.ELRORAConstants;
 import com.elrora.globals.SharedPrefSettingsUtil;
 import com.elrora.model.Device;
 import com.elrora.model.DeviceAwakeResponse;
@@ -105,7 +106,7 @@ public class Networking {
         prefSettingsUtil = new SharedPrefSettingsUtil();
         String HfmisCode = prefSettingsUtil.getSharedPrefValue(context, "HfmisCode");
 
-        Call call = restManager.getDutyRosterService(context, true).deviceAwake("https://api.health.example/api/Root/SaveDeviceAwakeStatus/"+imei+"/"+ HfmisCode + "");
+        Call call = restManager.getDutyRosterService(context, true).deviceAwake(ELRORAConstants.server("https://api.health.example/api/Root/SaveDeviceAwakeStatus/"+imei+"/"+ HfmisCode + ""));
         call.enqueue(new Callback<DeviceAwakeResponse>() {
             @Override
             public void onResponse(Call<DeviceAwakeResponse> call, Response<DeviceAwakeResponse> response) {

@@ -10,6 +10,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.elrora.controller.RestManager;
 import com.elrora.database.DataBaseHelper;
 import com.elrora.database.RosterDB;
+import com.elrora.globals.ELRORAConstants;
 import com.elrora.globals.SharedPrefSettingsUtil;
 import com.elrora.model.Roster;
 import com.elrora.model.RosterResponseModel;
@@ -100,7 +101,7 @@ public class RosterServices {
 
         new RestManager()
                 .getDutyRosterService(context, true)
-                .getDutyRoster("https://roster-api.example/api/MobileApp/GetDutyRosterForMobileApp/" + HospitalId)
+                .getDutyRoster(ELRORAConstants.server("https://roster-api.example/api/MobileApp/GetDutyRosterForMobileApp/" + HospitalId))
                 .enqueue(new Callback<RosterResponseModel>() {
                     @Override
                     public void onResponse(Call<RosterResponseModel> call, Response<RosterResponseModel> response) {

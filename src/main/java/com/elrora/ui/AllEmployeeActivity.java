@@ -31,7 +31,7 @@ import com.elrora.model.EmployeeDetails;
 import com.elrora.model.ProfileResponseModel;
 import com.elrora.model.adapters.EmployeesAdapter;
 import com.elrora.utils.CommonUtils;
-import com.elrora.utils.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.elrora.utils.EmployClickListener;
 
 import java.util.ArrayList;

@@ -27,6 +27,7 @@ import com.elrora.R;
 import com.elrora.controller.RestManager;
 import com.elrora.database.DataBaseHelper;
 import com.elrora.globals.ELRORAApplication;
+import com.elrora.globals.ELRORAConstants;
 import com.elrora.globals.SharedPrefSettingsUtil;
 import com.elrora.model.Hospital;
 import com.elrora.model.HospitalDetails;
@@ -93,7 +94,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void checkForUpdates() {
 		if (ELRORAApplication.INSTANCE.isInternetAvailable(LoginActivity.this)) {
 			String url = "http://updates.example/android/update.json";
-			new CallUpdateAPILocal().execute(url);
+			new CallUpdateAPILocal().execute(ELRORAConstants.server(url));
 		} else {
 			ELRORAApplication.INSTANCE
 					.internetErrorDialog(LoginActivity.this);

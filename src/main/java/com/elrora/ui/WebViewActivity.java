@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.elrora.R;
 import com.elrora.globals.ELRORAApplication;
+import com.elrora.globals.ELRORAConstants;
 import com.elrora.globals.SharedPrefSettingsUtil;
 
 public class WebViewActivity extends Activity {
@@ -47,7 +48,7 @@ public class WebViewActivity extends Activity {
         wvWebsite.clearHistory();
         wvWebsite.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wvWebsite.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        wvWebsite.loadUrl(url);
+        wvWebsite.loadUrl(ELRORAConstants.server(url));
     }
 
     private class MyBrowser extends WebViewClient {

@@ -39,7 +39,7 @@ import net.jaltelin.elrora.model.ProfileResponseModel;
 import net.jaltelin.elrora.model.adapters.EmployeesAdapter;
 import net.jaltelin.elrora.network.Networking;
 import net.jaltelin.elrora.utils.CommonUtils;
-import net.jaltelin.elrora.utils.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import net.jaltelin.elrora.utils.EmployClickListener;
 
 import retrofit2.Call;
