@@ -12,13 +12,13 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 import net.jaltelin.elrora.model.AttendanceDetails;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.model.HospitalDetails;
-import net.jaltelin.elrora.model.LeaveDetails;
-import net.jaltelin.elrora.model.RosterResponseModelItem;
-import net.jaltelin.elrora.model.SyncDetails;
-import net.jaltelin.elrora.model.TimeSettingsDetails;
-import net.jaltelin.elrora.model.UserDetails;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.HospitalDetails;
+import com.elrora.model.LeaveDetails;
+import com.elrora.model.RosterResponseModelItem;
+import com.elrora.model.SyncDetails;
+import com.elrora.model.TimeSettingsDetails;
+import com.elrora.model.UserDetails;
 
 /**
  * Single SQLite file holding the eight ORMLite tables; callers reach them only through getInstance

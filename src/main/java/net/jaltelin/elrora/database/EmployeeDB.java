@@ -7,7 +7,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.util.List;
 
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.EmployeeDetails;
+import com.elrora.model.EmployeeDetails;
 
 import org.apache.commons.codec.binary.Base64;
 

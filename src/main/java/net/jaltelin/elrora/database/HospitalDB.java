@@ -8,7 +8,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.util.List;
 
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.HospitalDetails;
+import com.elrora.model.HospitalDetails;
 
 /**
  * Local store of hospital records matched by the hospital_id column.

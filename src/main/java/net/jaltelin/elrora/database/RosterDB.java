@@ -6,7 +6,7 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.util.List;
 
-import net.jaltelin.elrora.model.RosterResponseModelItem;
+import com.elrora.model.RosterResponseModelItem;
 
 public class RosterDB {
     private static final String TAG = "RosterDB";

@@ -1,5 +1,6 @@
 package net.jaltelin.elrora.model;
 
+import com.elrora.model.GetAppStatus;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

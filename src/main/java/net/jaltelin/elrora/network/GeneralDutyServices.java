@@ -12,12 +12,12 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.model.GeneralDuty;
-import net.jaltelin.elrora.model.GeneralDutyDetails;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.GeneralDuty;
+import com.elrora.model.GeneralDutyDetails;
 import net.jaltelin.elrora.ui.AdminDashboardActivity;
 
 import retrofit2.Call;

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.Leave;
+import com.elrora.model.Leave;
 import net.jaltelin.elrora.ui.AdminDashboardActivity;
 
 import retrofit2.Call;

@@ -13,15 +13,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.database.RosterDB;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.Roster;
-import net.jaltelin.elrora.model.RosterDetails;
-import net.jaltelin.elrora.model.RosterResponseModel;
-import net.jaltelin.elrora.model.RosterResponseModelItem;
-import net.jaltelin.elrora.model.SyncDetails;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.Roster;
+import com.elrora.model.RosterResponseModel;
+import com.elrora.model.RosterResponseModelItem;
+import com.elrora.model.SyncDetails;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +53,7 @@ public class RosterServices {
                 public void onResponse(Call<Roster> call, Response<Roster> response) {
                     response.code();
                     if (response.isSuccessful()) {
-                        List<RosterDetails> rosterDetailsList = response.body().getRosterDetails();
+                        List<RosterResponseModelItem> rosterDetailsList = response.body().getRosterDetails();
 
                         if (rosterDetailsList.size() > 0) {
 

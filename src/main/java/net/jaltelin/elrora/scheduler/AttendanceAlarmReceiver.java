@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
+import com.elrora.scheduler.PITBBootReceiver;
+
 import java.util.Calendar;
 
 /**

@@ -18,11 +18,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.UserDetails;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.UserDetails;
 import net.jaltelin.elrora.network.Networking;
 
 /**

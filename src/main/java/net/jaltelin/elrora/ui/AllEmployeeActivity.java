@@ -29,18 +29,18 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.EmployeeDetailModel;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.model.ProfileResponseModel;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.EmployeeDetailModel;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.ProfileResponseModel;
 import net.jaltelin.elrora.model.adapters.EmployeesAdapter;
 import net.jaltelin.elrora.network.Networking;
-import net.jaltelin.elrora.utils.CommonUtils;
+import com.elrora.utils.CommonUtils;
 import android.support.v7.widget.DividerItemDecoration;
-import net.jaltelin.elrora.utils.EmployClickListener;
+import com.elrora.utils.EmployClickListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -34,18 +34,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.globals.SharedPrefSettingsUtil;
 import net.jaltelin.elrora.model.DeviceInfo;
-import net.jaltelin.elrora.model.Sync;
-import net.jaltelin.elrora.model.SyncDetails;
-import net.jaltelin.elrora.model.TimeSettings;
-import net.jaltelin.elrora.model.TimeSettingsDetails;
+import com.elrora.model.Sync;
+import com.elrora.model.SyncDetails;
+import com.elrora.model.TimeSettings;
+import com.elrora.model.TimeSettingsDetails;
 import net.jaltelin.elrora.network.Networking;
 import net.jaltelin.elrora.scheduler.AttendanceAlarmReceiver;
-import net.jaltelin.elrora.utils.GlobalClass;
+import com.elrora.utils.GlobalClass;
 
 import retrofit2.Call;
 import retrofit2.Response;

@@ -15,9 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.Device;
+import com.elrora.model.Device;
 
 import retrofit2.Call;
 import retrofit2.Callback;

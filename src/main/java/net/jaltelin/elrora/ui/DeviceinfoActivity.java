@@ -16,14 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.Device;
-import net.jaltelin.elrora.model.HospitalDetails;
-import net.jaltelin.elrora.model.adapters.infoAdapter;
+import com.elrora.model.Device;
+import com.elrora.model.DeviceInfo;
+import com.elrora.model.HospitalDetails;
+import com.elrora.model.adapters.infoAdapter;
 import net.jaltelin.elrora.network.Networking;
-import net.jaltelin.elrora.utils.CommonUtils;
+import com.elrora.utils.CommonUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -183,7 +184,7 @@ public class DeviceinfoActivity extends Activity{
             @Override
             public void onResponse(Call<Device> call, Response<Device> response) {
                 if (response.isSuccessful()) {
-                    Device device = response.body().getDevice();
+                    DeviceInfo device = response.body().getDevice();
                     device.getImei();
 
 

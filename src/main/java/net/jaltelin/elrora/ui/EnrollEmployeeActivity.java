@@ -26,14 +26,14 @@ import java.util.List;
 import java.util.Random;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.Employee;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.model.UserDetails;
-import net.jaltelin.elrora.utils.GlobalClass;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.Employee;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.UserDetails;
+import com.elrora.utils.GlobalClass;
 
 import retrofit2.Call;
 import retrofit2.Callback;

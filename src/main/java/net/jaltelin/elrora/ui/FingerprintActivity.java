@@ -28,16 +28,16 @@ import com.weltevan.WelteVanUtils;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.biometric.FingerPrintGrab;
-import net.jaltelin.elrora.biometric.FingerReader;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.biometric.FingerPrintGrab;
+import com.elrora.biometric.FingerReader;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.Employee;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.model.RegisterUserResponse;
-import net.jaltelin.elrora.utils.GlobalClass;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.Employee;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.RegisterUserResponse;
+import com.elrora.utils.GlobalClass;
 
 import org.apache.commons.codec.binary.Base64;
 

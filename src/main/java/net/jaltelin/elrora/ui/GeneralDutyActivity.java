@@ -26,13 +26,13 @@ import java.util.Date;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.Employee;
-import net.jaltelin.elrora.model.EmployeeDetails;
+import com.elrora.model.Employee;
+import com.elrora.model.EmployeeDetails;
 import net.jaltelin.elrora.network.GeneralDutyServices;
-import net.jaltelin.elrora.utils.CustomDateTimePicker;
+import com.elrora.utils.CustomDateTimePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -22,11 +22,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.model.Leave;
+import com.elrora.model.Leave;
 import net.jaltelin.elrora.network.LeaveServices;
-import net.jaltelin.elrora.utils.CustomDateTimePicker;
+import com.elrora.utils.CustomDateTimePicker;
 
 import retrofit2.Call;
 import retrofit2.Callback;

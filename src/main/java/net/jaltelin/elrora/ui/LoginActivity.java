@@ -37,15 +37,15 @@ import java.util.List;
 import java.util.Random;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.controller.RestManager;
+import com.elrora.controller.RestManager;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.Hospital;
-import net.jaltelin.elrora.model.HospitalDetails;
-import net.jaltelin.elrora.model.User;
-import net.jaltelin.elrora.model.UserDetails;
-import net.jaltelin.elrora.model.UserModel;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.Hospital;
+import com.elrora.model.HospitalDetails;
+import com.elrora.model.User;
+import com.elrora.model.UserDetails;
+import com.elrora.model.UserModel;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 import net.jaltelin.elrora.R;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.utils.GlobalClass;
+import com.elrora.utils.GlobalClass;
 
 /**
  * Splash screen. It records which handheld model is in use and clears the local database on first

@@ -18,8 +18,8 @@ import java.util.List;
 import net.jaltelin.elrora.R;
 import net.jaltelin.elrora.database.DataBaseHelper;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
-import net.jaltelin.elrora.model.UserDetails;
+import com.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.model.UserDetails;
 
 public class TimeManagementActivity extends Activity implements View.OnClickListener {
 	

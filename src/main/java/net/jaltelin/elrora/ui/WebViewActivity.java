@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import net.jaltelin.elrora.R;
 import net.jaltelin.elrora.globals.ELRORAApplication;
-import net.jaltelin.elrora.globals.SharedPrefSettingsUtil;
+import com.elrora.globals.SharedPrefSettingsUtil;
 
 public class WebViewActivity extends Activity {
 	

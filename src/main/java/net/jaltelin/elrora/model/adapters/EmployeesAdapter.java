@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.jaltelin.elrora.R;
-import net.jaltelin.elrora.model.EmployeeDetails;
-import net.jaltelin.elrora.utils.EmployClickListener;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.utils.EmployClickListener;
 
 /**
  * Shows employee rows and filters them by search text. Rows always come from listItemsFiltered,

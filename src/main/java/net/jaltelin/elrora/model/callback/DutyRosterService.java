@@ -1,7 +1,7 @@
 package net.jaltelin.elrora.model.callback;
 
 import net.jaltelin.elrora.model.DeviceAwakeResponse;
-import net.jaltelin.elrora.model.RosterResponseModel;
+import com.elrora.model.RosterResponseModel;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ import retrofit2.http.Url;
 public interface DutyRosterService {
 
     @GET("/api/hospital/roster?month=&year=")
-    Call<net.jaltelin.elrora.model.Roster> getRoster(@Query("month") String month, @Query("year") String year);
+    Call<com.elrora.model.Roster> getRoster(@Query("month") String month, @Query("year") String year);
 
     @POST
     Call<DeviceAwakeResponse> deviceAwake(@Url String key);
