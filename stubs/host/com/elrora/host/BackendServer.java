@@ -784,6 +784,9 @@ public class BackendServer {
             } else if (!device.active) {
                 throw new HttpError(404, "Not Found");
             }
+        } else if (!devices.isEmpty() && devices.values().stream().noneMatch(d -> d.active)) {
+            // The admin login sends imei="": it is refused while the facility's kiosks are all inactive.
+            throw new HttpError(404, "Not Found");
         }
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
