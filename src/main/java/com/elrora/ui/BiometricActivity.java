@@ -1195,7 +1195,7 @@ public class BiometricActivity extends Activity implements
 
                     // Runs for "Without Roster" shifts whether or not the time-out above was set.
                     // It rewrites the row's status each time.
-                    if (shift.equalsIgnoreCase("Without Roster")) {
+                    if ("Without Roster".equalsIgnoreCase(shift)) {
                         getStatusNoRoster(shift, attendanceDetail, attendanceDetailRuntimeExceptionDao);
                     }
 
