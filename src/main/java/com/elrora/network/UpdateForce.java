@@ -66,7 +66,7 @@ public class UpdateForce {
                     HttpResponse httpResponse = httpClient.execute(getRequest);
                     HttpEntity httpEntity = httpResponse.getEntity();
                     is = httpEntity.getContent();
-                    FileOutputStream output = new FileOutputStream("/sdcard/ServerApks/BASApplication.apk");
+                    FileOutputStream output = new FileOutputStream(apkfileNew);
                     byte[] buffer = new byte[2048];
                     int length = 0;
                     while ((length = is.read(buffer)) != -1) {
@@ -95,7 +95,7 @@ public class UpdateForce {
         }
 
         private void installApkSilentLocal(String append) {
-            String extStorageDirectory = "/sdcard/ServerApks/";
+            String extStorageDirectory = Environment.getExternalStorageDirectory() + "/ServerApks/";
             File apkFile = new File(extStorageDirectory + append + ".apk");
             if (apkFile == null || !apkFile.exists()) {
                 Log.e(TAG, "File not found, please try again later!");
