@@ -33,13 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -184,18 +182,18 @@ public class SyncTest {
     }
 
     @Test
-    public void newerServerVersionDownloadsTheApk() throws Exception {
+    public void newerServerVersionDownloadsTheApkAndOffersItsInstallation() throws Exception {
         server.appStatus.appVersion = "1.2.8";
-        List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         AttendanceDashboardActivity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
 
         dashboard.findViewById(R.id.btn_sync).performClick();
-        Host.idleUntil(() -> !downloads.isEmpty());
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()));
         assertEquals("Downloading start", ShadowToast.getTextOfLatestToast());
-        // The download runs here; its install step (a root shell) is left unrun on the host.
-        downloads.get(0).run();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(new File(Environment.getExternalStorageDirectory(), "ServerApks"), "BASApplication.apk");
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         assertFalse(server.apk.length == 0);
     }
