@@ -110,7 +110,14 @@ public abstract class FutronicSdkBase {
                 }
             });
         }
-        postComplete(RETCODE_OK);
+        // Posted from the queue, so the completion follows what the callbacks above posted in turn
+        // (the screen's status messages), as on a reader where the finger is lifted before it ends.
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                postComplete(RETCODE_OK);
+            }
+        });
     }
 
     private void postPutOn(final IOperationCallBack callBack, final FTR_PROGRESS progress) {

@@ -1,0 +1,149 @@
+package com.elrora.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.elrora.R;
+import com.elrora.database.DataBaseHelper;
+import com.elrora.globals.ELRORAApplication;
+import com.elrora.host.BackendServer;
+import com.elrora.host.Host;
+import com.elrora.model.EmployeeDetails;
+import com.elrora.model.RosterResponseModelItem;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The scanner path: BiometricActivity enrolls and identifies through the Futronic stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BiometricActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("elrora.finger");
+        Host.stop(server);
+    }
+
+    /** Writes a PNG finger of the given colour and size and lays it on the reader. */
+    private void fingerOnReader(String name, int color, int size) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = folder.newFile(name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("elrora.finger", file.getAbsolutePath());
+    }
+
+    /** Runs the BiometricActivity the caller started until it finishes. */
+    private Activity runBiometric(Activity caller) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals(BiometricActivity.class.getName(), started.getComponent().getClassName());
+        Activity bio = Robolectric.buildActivity(BiometricActivity.class, started).setup().get();
+        Host.idleUntil(bio::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bio).getResultCode());
+        return bio;
+    }
+
+    /** Taps Scan in FingerprintActivity (as the staff list opens it) and returns the enrollment result. */
+    private Intent enroll() {
+        EmployeeDetails employee = new EmployeeDetails();
+        employee.setCnic("3520212345671");
+        employee.setFirstName("Ayesha Khan");
+        Intent open = new Intent(app, FingerprintActivity.class).putExtra("Employee", new Gson().toJson(employee));
+        Activity fingerprint = Robolectric.buildActivity(FingerprintActivity.class, open).setup().get();
+        fingerprint.findViewById(R.id.btn_scan).performClick();
+        return shadowOf(runBiometric(fingerprint)).getResultIntent();
+    }
+
+    @Test
+    public void enrollingAFingerReturnsItsTemplateQualityAndImage() throws Exception {
+        fingerOnReader("thumb", Color.DKGRAY, 40);
+        Intent first = enroll();
+        byte[] template = first.getByteArrayExtra("RESULT_BYTES");
+        assertEquals(512, template.length);
+        assertEquals(8, first.getIntExtra("RESULT_FINGER_QUALITY", 0));
+        byte[] jpeg = first.getByteArrayExtra("RESULT_IMAGE");
+        assertEquals(40, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+
+        // The same finger enrolls to the same template; another finger to another one.
+        assertArrayEquals(template, enroll().getByteArrayExtra("RESULT_BYTES"));
+        fingerOnReader("index", Color.LTGRAY, 48);
+        assertFalse(Arrays.equals(template, enroll().getByteArrayExtra("RESULT_BYTES")));
+    }
+
+    @Test
+    public void identifyingNamesTheEnrolledEmployeeAndAnotherFingerIsNotFound() throws Exception {
+        fingerOnReader("thumb", Color.DKGRAY, 40);
+        byte[] template = enroll().getByteArrayExtra("RESULT_BYTES");
+
+        // Ayesha is stored with that template, as the staff list stores a registered thumb.
+        EmployeeDetails ayesha = new EmployeeDetails();
+        ayesha.setCnic("3520212345671");
+        ayesha.setFirstName("Ayesha Khan");
+        ayesha.setDesignation("Medical Officer");
+        ayesha.setEmployeeId("1001");
+        ayesha.setFingerImpression(Base64.encodeToString(template, Base64.DEFAULT));
+        ayesha.setFingerImpression2(template);
+        DataBaseHelper helper = DataBaseHelper.getInstance(app);
+        helper.getEmployeeDetailRuntimeExceptionDao().create(ayesha);
+        // A duty (either side of 07:00) lets Time In go on to name whom the finger matched.
+        for (String day : new String[]{ELRORAApplication.INSTANCE.getTodayDateServer(), ELRORAApplication.INSTANCE.getPreviousDay()}) {
+            RosterResponseModelItem roster = new RosterResponseModelItem();
+            roster.id = 1001;
+            roster.schedularDate = day;
+            roster.shiftName = "Night";
+            roster.shiftStart = "00:00";
+            roster.shiftEnd = "23:59";
+            helper.getRosterDetailsRuntimeExceptionDao().create(roster);
+        }
+        ELRORAApplication.INSTANCE.setDeviceActive(app, true);
+
+        Activity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.iv_time_in).performClick();
+        assertEquals("TimeIn", shadowOf(dashboard).peekNextStartedActivity().getStringExtra("PROCESS_TYPE"));
+        Activity bio = runBiometric(dashboard);
+        assertEquals("Time In \nAyesha Khan\nMedical Officer", ((TextView) bio.findViewById(R.id.tvStatus)).getText().toString());
+
+        fingerOnReader("index", Color.LTGRAY, 48);
+        dashboard.findViewById(R.id.iv_time_in).performClick();
+        runBiometric(dashboard);
+        assertEquals("Finger Not Found", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+}
