@@ -120,6 +120,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
         });
 
 
+        ELRORAApplication.INSTANCE.setdb(this);
         loadData();
 
         //HIDE KB
