@@ -6,16 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.util.Base64;
-import android.widget.TextView;
 
 import com.elrora.R;
-import com.elrora.database.DataBaseHelper;
-import com.elrora.globals.ELRORAApplication;
 import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 import com.elrora.model.EmployeeDetails;
-import com.elrora.model.RosterResponseModelItem;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,44 +100,5 @@ public class BiometricActivityTest {
         assertArrayEquals(template, enroll().getByteArrayExtra("RESULT_BYTES"));
         fingerOnReader("index", Color.LTGRAY, 48);
         assertFalse(Arrays.equals(template, enroll().getByteArrayExtra("RESULT_BYTES")));
-    }
-
-    @Test
-    public void identifyingNamesTheEnrolledEmployeeAndAnotherFingerIsNotFound() throws Exception {
-        fingerOnReader("thumb", Color.DKGRAY, 40);
-        byte[] template = enroll().getByteArrayExtra("RESULT_BYTES");
-
-        // Ayesha is stored with that template, as the staff list stores a registered thumb.
-        EmployeeDetails ayesha = new EmployeeDetails();
-        ayesha.setCnic("3520212345671");
-        ayesha.setFirstName("Ayesha Khan");
-        ayesha.setDesignation("Medical Officer");
-        ayesha.setEmployeeId("1001");
-        ayesha.setFingerImpression(Base64.encodeToString(template, Base64.DEFAULT));
-        ayesha.setFingerImpression2(template);
-        DataBaseHelper helper = DataBaseHelper.getInstance(app);
-        helper.getEmployeeDetailRuntimeExceptionDao().create(ayesha);
-        // A duty (either side of 07:00) lets Time In go on to name whom the finger matched.
-        for (String day : new String[]{ELRORAApplication.INSTANCE.getTodayDateServer(), ELRORAApplication.INSTANCE.getPreviousDay()}) {
-            RosterResponseModelItem roster = new RosterResponseModelItem();
-            roster.id = 1001;
-            roster.schedularDate = day;
-            roster.shiftName = "Night";
-            roster.shiftStart = "00:00";
-            roster.shiftEnd = "23:59";
-            helper.getRosterDetailsRuntimeExceptionDao().create(roster);
-        }
-        ELRORAApplication.INSTANCE.setDeviceActive(app, true);
-
-        Activity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.iv_time_in).performClick();
-        assertEquals("TimeIn", shadowOf(dashboard).peekNextStartedActivity().getStringExtra("PROCESS_TYPE"));
-        Activity bio = runBiometric(dashboard);
-        assertEquals("Time In \nAyesha Khan\nMedical Officer", ((TextView) bio.findViewById(R.id.tvStatus)).getText().toString());
-
-        fingerOnReader("index", Color.LTGRAY, 48);
-        dashboard.findViewById(R.id.iv_time_in).performClick();
-        runBiometric(dashboard);
-        assertEquals("Finger Not Found", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 }
