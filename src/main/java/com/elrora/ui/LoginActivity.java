@@ -577,8 +577,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				} else {
 					return null;
 				}
-				FileOutputStream fos = new FileOutputStream(
-						"/sdcard/ServerApks/update.json");
+				FileOutputStream fos = new FileOutputStream(filename);
 
 				byte b[] = new byte[2048];
 				int count;
@@ -711,8 +710,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					return false;
 				}
 
-				FileOutputStream fos = new FileOutputStream(
-						"/sdcard/ServerApks/ELRORAApplication.apk");
+				FileOutputStream fos = new FileOutputStream(filename);
 
 				byte b[] = new byte[2048];
 				int count;
@@ -764,7 +762,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void installApkSilentLocal(final String apkName) {
-		File apkFile = new File("/sdcard/ServerApks/" + apkName + ".apk");
+		File apkFile = new File(Environment.getExternalStorageDirectory(), "ServerApks/" + apkName + ".apk");
 
 		if (apkFile.exists()) {
 			if (!isSignedLikeThisApp(apkFile)) {
