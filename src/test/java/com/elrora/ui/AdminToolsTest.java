@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import okhttp3.OkHttpClient;
@@ -62,8 +64,9 @@ public class AdminToolsTest {
 
     /** Kiosk → Admin Login → types the user and password → the admin dashboard the login starts. */
     static Activity adminDashboard(Application app, String password) {
-        Activity kiosk = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
-        kiosk.findViewById(R.id.btn_admin_login).performClick();
+        ActivityController<AttendanceDashboardActivity> kiosk = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup();
+        kiosk.get().findViewById(R.id.btn_admin_login).performClick();
+        kiosk.pause().stop(); // the login screen covers the kiosk
         Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText("thq.sample");
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -212,7 +215,7 @@ public class AdminToolsTest {
         main.packageName = vendor;
         main.name = vendor + ".MainActivity";
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(vendor);
-        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        ResolveInfo resolve = new ResolveInfo();
         resolve.activityInfo = main;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, resolve);
 

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -89,17 +88,16 @@ public class UpdateCheckTest {
         Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         Intent next = shadowOf(app).getNextStartedActivity();
-        // "su" then "pm install -r": a host without su throws, and the app offers the install;
-        // with su on the host the shell runs (there is no pm) and the app relaunches itself.
-        boolean hostHasSu = Arrays.stream(System.getenv("PATH").split(File.pathSeparator))
-                .anyMatch(dir -> new File(dir, "su").canExecute());
-        if (hostHasSu) {
-            assertEquals(app.getPackageManager().getLaunchIntentForPackage("com.elrora").getComponent(), next.getComponent());
-            assertTrue(login.isFinishing());
-        } else {
+        // The app runs "su" and writes "pm install -r <apk>" to it. Where su cannot be started, or
+        // has already quit (this host's su says root is not available) when the app writes, the
+        // app offers the install; where the write gets through, it relaunches itself.
+        if (next.getComponent() == null) {
             assertEquals(Intent.ACTION_VIEW, next.getAction());
             assertEquals(Uri.fromFile(apk), next.getData());
             assertEquals("application/vnd.android.package-archive", next.getType());
+        } else {
+            assertEquals(app.getPackageManager().getLaunchIntentForPackage("com.elrora").getComponent(), next.getComponent());
+            assertTrue(login.isFinishing());
         }
     }
 }
