@@ -152,9 +152,7 @@ public class AdminToolsTest {
         assertEquals(server.baseUrl() + "/deviceReport?byImei=" + Host.IMEI + "&Authorization=Bearer" + token, reportUrl);
         assertTrue(fetch(reportUrl).matches("(?s)200 .*<title>Device report</title>.*"));
 
-        admin.findViewById(R.id.btn_time_management).performClick();
-        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity time = Robolectric.buildActivity(TimeManagementActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity time = open(app, admin, R.id.btn_time_management, TimeManagementActivity.class);
         Activity roster = open(app, time, R.id.btn_duty_roster, WebViewActivity.class);
         String rosterUrl = shadowOf((WebView) roster.findViewById(R.id.wv_website)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "/roster?byImei=" + Host.IMEI + "&Authorization=Bearer" + token, rosterUrl);

@@ -86,7 +86,8 @@ public class KioskAndBatteryTest {
                 }
             }
         }
-        assertTrue(System.currentTimeMillis() - bright >= 59000);
+        long dimmedAfter = System.currentTimeMillis() - bright;
+        assertTrue("dimmed " + dimmedAfter + " ms after the 90", dimmedAfter >= 59000);
     }
 
     @Test

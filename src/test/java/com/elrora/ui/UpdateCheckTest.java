@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -51,8 +52,9 @@ public class UpdateCheckTest {
     }
 
     private Activity loginScreen() {
-        Activity kiosk = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
-        kiosk.findViewById(R.id.btn_admin_login).performClick();
+        ActivityController<AttendanceDashboardActivity> kiosk = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup();
+        kiosk.get().findViewById(R.id.btn_admin_login).performClick();
+        kiosk.pause().stop(); // the login screen covers the kiosk
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
