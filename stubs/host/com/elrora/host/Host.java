@@ -3,9 +3,12 @@
 package com.elrora.host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -19,6 +22,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +40,9 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
     }
 
+    /** Activities started and not stopped yet: stop() stops them, as leaving the app does. */
+    private static final Set<Activity> STARTED = new LinkedHashSet<>();
+
     private Host() {
     }
 
@@ -47,6 +56,16 @@ public final class Host {
         BackendServer server = BackendServer.start(SEED);
         System.setProperty("elrora.server", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
+        STARTED.clear();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { }
+            public void onActivityStarted(Activity activity) { STARTED.add(activity); }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { STARTED.remove(activity); }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId(IMEI);
@@ -57,6 +76,11 @@ public final class Host {
     }
 
     public static void stop(BackendServer server) throws Exception {
+        // Screens left running would keep their timers (the kiosk's dimming) into the next test.
+        for (Activity activity : new ArrayList<>(STARTED)) {
+            new Instrumentation().callActivityOnStop(activity);
+        }
+        STARTED.clear();
         System.clearProperty("elrora.server");
         if (server != null) {
             server.stop();

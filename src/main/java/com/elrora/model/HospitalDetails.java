@@ -16,7 +16,7 @@ public class HospitalDetails {
 
     @DatabaseField(generatedId = true)
     public int id;
-    @SerializedName("id")
+    @SerializedName("hospital_id")
     @Expose
     @DatabaseField(columnName = COLUMN_HOSPITAL_ID)
     public String hospitalId;

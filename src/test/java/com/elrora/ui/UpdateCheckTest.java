@@ -90,16 +90,9 @@ public class UpdateCheckTest {
         Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         Intent next = shadowOf(app).getNextStartedActivity();
-        // The app runs "su" and writes "pm install -r <apk>" to it. Where su cannot be started, or
-        // has already quit (this host's su says root is not available) when the app writes, the
-        // app offers the install; where the write gets through, it relaunches itself.
-        if (next.getComponent() == null) {
-            assertEquals(Intent.ACTION_VIEW, next.getAction());
-            assertEquals(Uri.fromFile(apk), next.getData());
-            assertEquals("application/vnd.android.package-archive", next.getType());
-        } else {
-            assertEquals(app.getPackageManager().getLaunchIntentForPackage("com.elrora").getComponent(), next.getComponent());
-            assertTrue(login.isFinishing());
-        }
+        // The silent install through su finds no su on the kiosk, so the app offers the install.
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals(Uri.fromFile(apk), next.getData());
+        assertEquals("application/vnd.android.package-archive", next.getType());
     }
 }
