@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +103,20 @@ public final class Host {
         Field db = ELRORAApplication.class.getDeclaredField("employeeDB");
         db.setAccessible(true);
         db.set(ELRORAApplication.INSTANCE, null);
+    }
+
+    /**
+     * Writes a finger, a square PNG of one colour, into the folder; laid on the reader through the
+     * system property elrora.finger, the scanner stand-in reads it.
+     */
+    public static File finger(File folder, String name, int color, int size) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(folder, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.elrora.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -56,13 +53,7 @@ public class BiometricActivityTest {
 
     /** Writes a PNG finger of the given colour and size and lays it on the reader. */
     private void fingerOnReader(String name, int color, int size) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = folder.newFile(name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("elrora.finger", file.getAbsolutePath());
+        System.setProperty("elrora.finger", Host.finger(folder.getRoot(), name, color, size).getAbsolutePath());
     }
 
     /** Runs the BiometricActivity the caller started until it finishes. */

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -67,13 +64,7 @@ public class FingerprintActivityTest {
     public void setUp() throws Exception {
         server = Host.start();
         app = RuntimeEnvironment.getApplication();
-        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.DKGRAY);
-        File finger = folder.newFile("finger.png");
-        try (FileOutputStream out = new FileOutputStream(finger)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("elrora.finger", finger.getAbsolutePath());
+        System.setProperty("elrora.finger", Host.finger(folder.getRoot(), "finger", Color.DKGRAY, 32).getAbsolutePath());
     }
 
     @After

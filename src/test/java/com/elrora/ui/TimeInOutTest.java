@@ -3,7 +3,6 @@ package com.elrora.ui;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
 
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,13 +70,7 @@ public class TimeInOutTest {
 
     /** A PNG file: the finger that is put on the reader. */
     private File finger(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = folder.newFile(name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return Host.finger(folder.getRoot(), name, color, 40);
     }
 
     /** Stores the employee as a registration stores it: the Base64 template beside its bytes. */
