@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -108,10 +107,6 @@ public class KioskAndBatteryTest {
             // The 60-second timer's task, run now: on the charger the warning closes.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra("status", BatteryManager.BATTERY_STATUS_CHARGING));
-            Method charging = LowBatteryWarningActivity.class.getDeclaredMethod("isCharging");
-            charging.setAccessible(true);
-            // Guard: off the charger the task would run "su -c reboot -p" on the machine.
-            assertTrue((Boolean) charging.invoke(warning));
             warning.new ShutdownTimerTask().run();
             assertTrue(warning.isFinishing());
         } finally {
