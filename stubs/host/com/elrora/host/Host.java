@@ -86,6 +86,8 @@ public final class Host {
         }
         STARTED.clear();
         System.clearProperty("elrora.server");
+        System.clearProperty("elrora.finger");
+        System.clearProperty("elrora.finger.quality");
         if (server != null) {
             server.stop();
         }

@@ -22,17 +22,13 @@ import com.elrora.R;
 import com.elrora.controller.RestManager;
 import com.elrora.database.HospitalDB;
 import com.elrora.globals.SharedPrefSettingsUtil;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 import com.elrora.model.HospitalDetails;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,21 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The admin dashboard's tools: change password, reports and roster pages, device info, settings app. */
 @RunWith(RobolectricTestRunner.class)
-public class AdminToolsTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class AdminToolsTest extends Hosted {
 
     /** Kiosk → Admin Login → types the user and password → the admin dashboard the login starts. */
     static Activity adminDashboard(Application app, String password) {

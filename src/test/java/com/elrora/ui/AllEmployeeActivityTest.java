@@ -2,7 +2,6 @@ package com.elrora.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +14,12 @@ import android.widget.TextView;
 
 import com.elrora.R;
 import com.elrora.globals.ELRORAApplication;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,21 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Staff list: AllEmployeeActivity from the kiosk's register_user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AllEmployeeActivityTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class AllEmployeeActivityTest extends Hosted {
 
     /** Taps the kiosk dashboard's register_user (no login) and opens the staff list it starts. */
     private Activity openFromKiosk() {

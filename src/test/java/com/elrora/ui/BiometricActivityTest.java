@@ -1,26 +1,21 @@
 package com.elrora.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.elrora.R;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 import com.elrora.model.EmployeeDetails;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -31,25 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The scanner path: BiometricActivity enrolls and identifies through the Futronic stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BiometricActivityTest {
+public class BiometricActivityTest extends Hosted {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("elrora.finger");
-        Host.stop(server);
-    }
 
     /** Writes a PNG finger of the given colour and size and lays it on the reader. */
     private void fingerOnReader(String name, int color, int size) throws Exception {

@@ -2,7 +2,6 @@ package com.elrora.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,13 +17,11 @@ import android.widget.TextView;
 
 import com.elrora.R;
 import com.elrora.database.DataBaseHelper;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 import com.elrora.model.EmployeeDetails;
 import com.elrora.utils.Constants;
 import com.futronictech.SDKHelper.FtrIdentifyRecord;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,28 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Fingerprint registration: staff list row → FingerprintActivity → scan → save, online and offline. */
 @RunWith(RobolectricTestRunner.class)
-public class FingerprintActivityTest {
+public class FingerprintActivityTest extends Hosted {
 
     private static final String BILAL = "3520212345672";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private BackendServer server;
-    private Application app;
-
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
         System.setProperty("elrora.finger", Host.finger(folder.getRoot(), "finger", Color.DKGRAY, 32).getAbsolutePath());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("elrora.finger");
-        System.clearProperty("elrora.finger.quality");
-        Host.stop(server);
     }
 
     /** Opens the staff list the caller started, waits for the download and taps Bilal's row. */

@@ -1,7 +1,6 @@
 package com.elrora.ui;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -11,16 +10,12 @@ import android.widget.TextView;
 
 import com.elrora.R;
 import com.elrora.globals.SharedPrefSettingsUtil;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -33,21 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The kiosk dashboard's facts and idle dimming; the low-battery warning. */
 @RunWith(RobolectricTestRunner.class)
-public class KioskAndBatteryTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class KioskAndBatteryTest extends Hosted {
 
     private int brightness() {
         return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);

@@ -2,7 +2,6 @@ package com.elrora.ui;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,13 +23,11 @@ import com.elrora.scheduler.AttendanceSchedulingService;
 import com.elrora.scheduler.PITBBootReceiver;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +37,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,16 +47,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
+public class SyncTest extends Hosted {
 
-    private BackendServer server;
-    private Application app;
     private RuntimeExceptionDao<AttendanceDetails, Integer> attendance;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
         ELRORAApplication.INSTANCE.setDeviceActive(app, true);
         // What an admin login leaves behind.
         SharedPrefSettingsUtil prefs = new SharedPrefSettingsUtil();
@@ -68,11 +60,6 @@ public class SyncTest {
         prefs.saveSharedPrefValue(app, "password", "Admin@123");
         prefs.saveSharedPrefValue(app, "HfmisCode", "0310010040020120001");
         attendance = DataBaseHelper.getInstance(app).getAttendanceDetailRuntimeExceptionDao();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
     }
 
     private static String day(int offset, String pattern) {

@@ -1,7 +1,6 @@
 package com.elrora.ui;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.speech.tts.TextToSpeech;
@@ -11,14 +10,12 @@ import com.elrora.database.DataBaseHelper;
 import com.elrora.database.EmployeeDB;
 import com.elrora.database.RosterDB;
 import com.elrora.globals.ELRORAApplication;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 import com.elrora.model.AttendanceDetails;
 import com.elrora.model.EmployeeDetails;
 import com.elrora.model.RosterResponseModelItem;
 import com.futronictech.StandInFinger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +23,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -45,27 +41,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class TimeInOutTest {
+public class TimeInOutTest extends Hosted {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private BackendServer server;
-    private Application app;
     private AttendanceDashboardActivity dashboard;
 
     @Before
     public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
         ELRORAApplication.INSTANCE.setDeviceActive(app, true);
         dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("elrora.finger");
-        Host.stop(server);
     }
 
     /** A PNG file: the finger that is put on the reader. */

@@ -2,7 +2,6 @@ package com.elrora.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -17,13 +16,10 @@ import com.elrora.R;
 import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,21 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Admin dashboard → Time Management → leave, out-of-office and general duty, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class TimeManagementTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class TimeManagementTest extends Hosted {
 
     @Test
     public void leaveReachesTheServerAndOkReturnsToTheAdminDashboard() throws Exception {

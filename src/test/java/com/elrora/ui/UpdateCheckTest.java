@@ -2,7 +2,6 @@ package com.elrora.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,16 +10,12 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.elrora.R;
-import com.elrora.host.BackendServer;
 import com.elrora.host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -35,21 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen's Update button: update.json from the server, then the APK and its install. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
-
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Host.start();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Host.stop(server);
-    }
+public class UpdateCheckTest extends Hosted {
 
     private Activity loginScreen() {
         ActivityController<AttendanceDashboardActivity> kiosk = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup();
