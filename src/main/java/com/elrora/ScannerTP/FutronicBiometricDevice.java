@@ -2,6 +2,7 @@ package com.elrora.ScannerTP;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -243,7 +244,10 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 
 	private class CaptureThread extends OperationThread {
 		public CaptureThread() {
-			// Replaces the shared ansi_lib, so the thread works on a fresh instance.
+			// Closes the library that initialize or an earlier capture opened, then replaces the
+			// shared ansi_lib, so the thread works on a fresh instance.
+			if (ansi_lib != null)
+				ansi_lib.CloseDevice();
 			ansi_lib = new AnsiSDKLib();
 		}
 
@@ -280,12 +284,15 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 				template = new byte[CELEB_MAX_TEMPLATE_SIZE];
 				int[] iQuality = new int[1];
 
-				// Keeps capturing until cancelled. Each success overwrites the image, quality and
-				// template and sends the three messages again.
+				// Keeps capturing until cancelled. Each success replaces the image, quality and
+				// template and sends the three messages again. Each capture fills a new template
+				// array, so an array already handed out by getTemplate is never overwritten.
 				while (!IsCanceled()) {
+					byte[] captured = new byte[CELEB_MAX_TEMPLATE_SIZE];
 
 					if (ansi_lib.CreateTemplate(fingerIndex, imageBuffer,
-							template, iQuality)) {
+							captured, iQuality)) {
+						template = captured;
 
 						if (template != null && template.length > 0
 								&& template.length > 28)
@@ -328,13 +335,19 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 
 		this.fingerIndex = fingerIndex;
 
-		// The thread starts only when the open succeeds right away.
+		// The thread starts only when the open succeeds right away. A capture still running is
+		// stopped first.
 		if (usb_host_ctx.OpenDevice(0, true)) {
+			stopCapture();
 			mOperationThread = new CaptureThread();
 			mOperationThread.start();
 		}
 		else if(usb_host_ctx.IsPendingOpen()){
+			// The grant (255) reaches the handler that usb_host_ctx was built with, so the caller
+			// is told to start the capture again once access is allowed.
 			mPendingOperation = OPERATION_CAPTURE;
+			mHandler.obtainMessage(FutronicBiometricDevice.MESSAGE_SHOW_MSG, -1, -1,
+					"Allow access to the scanner device, then start the capture again").sendToTarget();
 		}
 		else {
 			mHandler.obtainMessage(FutronicBiometricDevice.MESSAGE_SHOW_ERROR_MSG, -1, -1,
@@ -363,8 +376,10 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 		length = width * height;
 		Colors = new int[length];
 
+		// Each grey byte becomes an opaque grey pixel.
 		for (i = 0; i < length; i++) {
-			Colors[i] = pixels[i];
+			int grey = pixels[i] & 0xff;
+			Colors[i] = Color.rgb(grey, grey, grey);
 		}
 
 		bitmap = Bitmap.createBitmap(Colors, width, height,
@@ -393,9 +408,11 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 	public boolean MatchTemplate(byte[] template1,
 			byte[] template2) {
 		try {
-			ansi_lib = new AnsiSDKLib();
+			// A separate instance, so the shared ansi_lib of an open device or a running capture
+			// stays as it is.
+			AnsiSDKLib matchLib = new AnsiSDKLib();
 			float[] score = new float[1];
-			if(ansi_lib.MatchTemplates(template1, template2, score)) {
+			if(matchLib.MatchTemplates(template1, template2, score)) {
 				// A score of exactly 20 counts as no match. Library failures and exceptions also
 				// return false.
 				if (score[0] <= 20) {
