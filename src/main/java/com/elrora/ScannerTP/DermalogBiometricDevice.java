@@ -202,7 +202,7 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
             openScanner();
         } catch (Exception ex) {
             // An SDK license error is reported to callers as no device connected.
-            if (ex.getMessage().contains("The license for the SDK is not valid")) {
+            if (String.valueOf(ex.getMessage()).contains("The license for the SDK is not valid")) {
                 throw new Exception("No biometric device connected.", ex);
             } else {
                 throw new Exception("Initialization error: " + ex.getMessage(), ex);
@@ -232,8 +232,8 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
                 } catch (Throwable e) {
                     // These two SDK messages are not shown to the user. MESSAGE_END_OPERATION is
                     // still sent from finally.
-                    if (!e.getMessage().equalsIgnoreCase("unknown error code.")
-                        && !e.getMessage().equalsIgnoreCase("Pixel depth is invalid (see documentation).")) {
+                    if (!"unknown error code.".equalsIgnoreCase(e.getMessage())
+                        && !"Pixel depth is invalid (see documentation).".equalsIgnoreCase(e.getMessage())) {
                         mHandler.obtainMessage(MESSAGE_SHOW_ERROR_MSG, -1, -1, "Dermalog Error! " + e.getMessage()).sendToTarget();
                     }
                 } finally {
@@ -266,13 +266,13 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
                     processCapturedImage();
                 }
             } catch (DermalogException dex) {
-                if (dex.getMessage().contains("The license for the SDK is not valid")) {
+                if (String.valueOf(dex.getMessage()).contains("The license for the SDK is not valid")) {
                     throw new Exception("No biometric device connected.", dex);
                 } else {
                     throw dex;
                 }
             } catch (Exception ex) {
-                if (ex.getMessage().contains("The license for the SDK is not valid")) {
+                if (String.valueOf(ex.getMessage()).contains("The license for the SDK is not valid")) {
                     throw new Exception("No biometric device connected.", ex);
                 } else {
                     throw ex;

@@ -149,6 +149,7 @@ public final class EmbeddedBiometricsSDK
 			catch (EmbeddedBiometricsException e)
 			{
 				state = InitializationState.Uninitialized;
+				throw e;
 			}
 		}
 	}
