@@ -52,10 +52,10 @@ public abstract class GrabimageData {
 			case MESSAGE_SHOW_IMAGE:
 				byte[] image = (byte[]) msg.obj;
 
-				// Each displayed frame starts a quality check on a new thread, and its result
-				// comes back as MSG_SHOW_QUALITY.
+				// Each displayed frame starts a quality check of that frame on a new thread, and its
+				// result comes back as MSG_SHOW_QUALITY.
 				ShowFingerBitmap(image, msg.arg1, msg.arg2);
-				quality();
+				quality(image);
 				break;
 			case MESSAGE_SHOW_TEXT:
 				s = (String) msg.obj;
@@ -82,15 +82,15 @@ public abstract class GrabimageData {
 				break;
 
 			case MSG_SHOW_QUALITY:
-				// This is the boxed int that GET_IMAGE_QUALITY posts.
-				int mm=(Integer) msg.obj;
-				// At 50 or more the ISO template is built and the capture loop stops after its
-				// current frame.
-				if(mm >=50)
+				// arg1 is the score that GET_IMAGE_QUALITY posts, obj the frame it scored.
+				int mm=msg.arg1;
+				// The first score of 50 or more builds the ISO template from its frame and stops
+				// the capture loop after its current frame; later scores build nothing.
+				if(mm >=50 && bContinue)
 				{
 				onDisplayQuality(String.valueOf(mm));
 				onQualityProgressBar(mm);
-				iso();
+				iso((byte[]) msg.obj);
 				bContinue = false;
 				}
 				break;
@@ -140,20 +140,20 @@ public abstract class GrabimageData {
 				bContinue = false;
 				break;
 			} 
-			// The message carries m_image itself, the same array the loop keeps filling; 256 x 360
+			// The message carries a copy of m_image, so the loop can fill it again; 256 x 360
 			// = 92160 matches its 320 x 288 size.
-			m_fEvent.obtainMessage(MESSAGE_SHOW_IMAGE, 256, 360, m_image).sendToTarget();
+			m_fEvent.obtainMessage(MESSAGE_SHOW_IMAGE, 256, 360, m_image.clone()).sendToTarget();
 		}
 	}
 
-	protected void GET_IMAGE_QUALITY() {
+	protected void GET_IMAGE_QUALITY(byte[] image) {
 
 		int nRet;
 
-		nRet = m_cLAPI.GetImageQuality(m_hDevice, m_image);
+		nRet = m_cLAPI.GetImageQuality(m_hDevice, image);
 
-		m_fEvent.sendMessage(m_fEvent.obtainMessage(MSG_SHOW_QUALITY, 0, 0,
-				nRet));
+		m_fEvent.sendMessage(m_fEvent.obtainMessage(MSG_SHOW_QUALITY, nRet, 0,
+				image));
 	}
 
 	protected void GET_NFI_QUALITY() {
@@ -171,21 +171,24 @@ public abstract class GrabimageData {
 
 	
 
-	protected void CREATE_ISO_TEMP() {
+	protected void CREATE_ISO_TEMP(byte[] image) {
 		String s;
 		int nRet;
-		int val = m_cLAPI.IsPressFinger(m_hDevice, m_image);
+		int val = m_cLAPI.IsPressFinger(m_hDevice, image);
 		// With no finger on the sensor, the method reports it and builds no template.
 		if (val == 0) {
 			m_fEvent.sendMessage(m_fEvent.obtainMessage(MESSAGE_SHOW_TEXT, 0,0, "IsPressFinger() = 0"));
 			return;
 		}
 
-		nRet = m_cLAPI.CreateISOTemplate(m_hDevice, m_image, m_iso_template);
+		nRet = m_cLAPI.CreateISOTemplate(m_hDevice, image, m_iso_template);
 
 		s = (nRet == 0) ? ("Can't create ISO template !") : "CreateISOTemplate() = OK";
 
 		m_fEvent.sendMessage(m_fEvent.obtainMessage(MESSAGE_SHOW_TEXT, 0, 0, s));
+		// A failed creation delivers no template.
+		if (nRet == 0)
+			return;
 
 		String enTemplate = Base64.encodeToString(m_iso_template, Base64.DEFAULT);
 		// Base64.DEFAULT breaks lines every 76 characters, so removing them gives one continuous
@@ -241,22 +244,22 @@ public abstract class GrabimageData {
 		Thread thread = new Thread(run);
 		thread.start();
 	}
-	private void iso() {
+	private void iso(final byte[] image) {
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				CREATE_ISO_TEMP();
+				CREATE_ISO_TEMP(image);
 
 			}
 		};
 		Thread thread = new Thread(run);
 		thread.start();
 	}
-	private void quality() {
+	private void quality(final byte[] image) {
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				GET_IMAGE_QUALITY();
+				GET_IMAGE_QUALITY(image);
 
 			}
 		};
