@@ -38,8 +38,8 @@ public abstract class FingerPrintGrab {
         try {
             fingerReader.readFingerPrint();
             if (fingerReader.getTemplate() != null) {
-                // A quality string that is not an integer throws here; the catch below only logs
-                // it, so no callback runs, not even onFinished.
+                // A quality string that is not an integer throws here; the catch below reports
+                // it like a failed open or scan.
                 if (Integer.parseInt(fingerReader.getImageQulity().toString().trim()) > 0) {
 
                     onDisplayImage(fingerReader.getImageBitMap());
@@ -60,6 +60,9 @@ public abstract class FingerPrintGrab {
         } catch (Exception e) {
             Log.e("Scan Error", e.toString());
             e.printStackTrace();
+            // Callers match this text, e.g. "java.lang.Exception: Can't open device !".
+            onDisplayMessage(e.toString());
+            onFinished();
         }
 
     }
