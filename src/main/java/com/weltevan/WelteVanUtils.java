@@ -175,7 +175,11 @@ public static void openPtapiSession()
 			if (e.getCode() != -1118
 				&& e.getCode() != -1102
 				&& e.getCode() != -1086)
+			{
+				mConn.close();
+				mConn = null;
 				throw e;
+			}
 			
 			// The constant is 1, so the prefix is always appended, e.g. "usb,timeout=500" becomes
 			// "usb,timeout=500,nvmprefix=<msNvmPath>/".
