@@ -567,6 +567,7 @@ public enum ELRORAApplication {
 
                 for (int i = 0; i < aListForSyncComplete.size(); i++) {
 
+                    final AttendanceDetails sent = aListForSyncComplete.get(i);
                     Call<AttandanceResponse> call = restManager.getmEmployeeService(context, true)
                             .CheckInCheckout(aListForSyncComplete.get(i).getProfileId(), aListForSyncComplete.get(i).getTimeIn(),
                             aListForSyncComplete.get(i).getTimeOut(), getHFMISCode(context), action);
@@ -574,10 +575,8 @@ public enum ELRORAApplication {
                         @Override
                         public void onResponse(Call<AttandanceResponse> call, Response<AttandanceResponse> response) {
                             if (response.isSuccessful()) {
-                                for (AttendanceDetails details : aListForSyncComplete) {
-                                    details.setSynced(true);
-                                    runTimeExecptionAttendanceDao.update(details);
-                                }
+                                sent.setSynced(true);
+                                runTimeExecptionAttendanceDao.update(sent);
                                 deleteTwoDaysOlderRecords(runTimeExecptionAttendanceDao);
                                 deleteTenDaysOlderRecords(runTimeExecptionAttendanceDao);
 
@@ -684,8 +683,8 @@ public enum ELRORAApplication {
                     } else {
                         if (response.message().contains("Token has expired")) {
                             String IMEI = INSTANCE.getIMEI(context);
-                            String User_Id = "demo.user";
-                            String Password = "PASSWORD_PLACEHOLDER";
+                            String User_Id = new SharedPrefSettingsUtil().getSharedPrefValue(context, "user");
+                            String Password = new SharedPrefSettingsUtil().getSharedPrefValue(context, "password");
 
                             Networking.refreshToken(context, User_Id, Password, IMEI, false);
                             Toast toast = Toast.makeText(context, "Token has expired", Toast.LENGTH_SHORT);

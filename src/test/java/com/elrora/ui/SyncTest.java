@@ -109,6 +109,20 @@ public class SyncTest extends Hosted {
     }
 
     @Test
+    public void aRefusedRecordStaysUnsyncedWhileTheOthersAreMarkedSynced() {
+        AttendanceDetails sent = timeIn();
+        String today = day(0, "yyyy-MM-dd");
+        AttendanceDetails refused = new AttendanceDetails("3520299999999", today + " 08:10:00", "", today + " 00:00:00",
+                "Biometric", "Present", null, false, "9999");
+        attendance.create(refused);
+        AttendanceDashboardActivity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
+
+        dashboard.findViewById(R.id.btn_sync).performClick();
+        Host.idleUntil(() -> ShadowToast.showedToast("Profile Not Found") && attendance.queryForId(sent.id_local).isSynced());
+        assertFalse(attendance.queryForId(refused.id_local).isSynced());
+    }
+
+    @Test
     public void syncRefusalsAndTheAdminSync() {
         timeIn();
         AttendanceDashboardActivity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
