@@ -99,6 +99,14 @@ public class AllEmployeeActivityTest extends Hosted {
     }
 
     @Test
+    public void anEmployeeWithoutDesignationIsListed() {
+        server.employees.get("3520212345672").designation = null;
+        Activity list = openFromKiosk();
+        Host.idleUntil(() -> label(list, R.id.total_emp).equals("Total (3)"));
+        assertEquals(Arrays.asList("Ayesha Khan", "Sana Tariq", "Bilal Ahmed"), shown(list));
+    }
+
+    @Test
     public void unknownOrInactiveDeviceGetsTheServersAnswer() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("111111111111111");

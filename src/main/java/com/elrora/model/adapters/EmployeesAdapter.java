@@ -110,21 +110,23 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
         holder.tvLastName.setText(lastName);
         holder.scale.setText(employeeDetails.getScale());
         holder.employment_mode.setText(employeeDetails.getEmpMode());
-        // getDesignation and getCnic are dereferenced without a null check, unlike the name, cadre
-        // and pin fields.
-        holder.tvDesignation.setText(employeeDetails.getDesignation().toString().trim());
-        holder.tvCNIC.setText(employeeDetails.getCnic().toString().trim());
+        // A missing designation or CNIC shows as empty text.
+        holder.tvDesignation.setText(employeeDetails.getDesignation() == null ? "" : employeeDetails.getDesignation().toString().trim());
+        holder.tvCNIC.setText(employeeDetails.getCnic() == null ? "" : employeeDetails.getCnic().toString().trim());
 
         if(employeeDetails.getCadre() != null)
             holder.tvCadre.setText(employeeDetails.getCadre().toString().trim());
 
         // The pin is shown only when it is non-blank after trimming. For example, "  " trims to
-        // length 0 and is skipped.
+        // length 0 and is hidden, also on a row recycled from an employee with a pin.
         if(employeeDetails.getPin() != null && employeeDetails.getPin().toString().trim().length() > 0){
             holder.tvPinTitle.setVisibility(View.VISIBLE);
             holder.tvPin.setVisibility(View.VISIBLE);
             holder.tvPinTitle.setText("Pin: ");
             holder.tvPin.setText(employeeDetails.getPin().toString().trim());
+        } else {
+            holder.tvPinTitle.setVisibility(View.GONE);
+            holder.tvPin.setVisibility(View.GONE);
         }
 
 
@@ -167,8 +169,9 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full source list.
                 String charString = charSequence.toString();
+                List<EmployeeDetails> results;
                 if (charString.isEmpty()) {
-                    listItemsFiltered = employeeList;
+                    results = employeeList;
                 } else {
                     List<EmployeeDetails> filteredList = new ArrayList<>();
                     for (EmployeeDetails row : employeeList) {
@@ -187,12 +190,12 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
                                 filteredList.add(row);
                         }
                     }
-                    listItemsFiltered = filteredList;
+                    results = filteredList;
                 }
-                // performFiltering runs on a worker thread and already assigns listItemsFiltered
-                // there. publishResults assigns it again on the UI thread.
+                // performFiltering runs on a worker thread, so it leaves listItemsFiltered alone;
+                // publishResults swaps it in on the UI thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = results;
                 return filterResults;
             }
             @Override
