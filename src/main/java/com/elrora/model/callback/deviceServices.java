@@ -14,9 +14,9 @@ import retrofit2.http.Url;
 
 public interface deviceServices {
     /**
-     * Retrofit appends imei from the argument after the empty "imei=" already in the path.
+     * Retrofit sends imei from the argument as the one imei query parameter.
      */
-    @GET("/api/device?imei=")
+    @GET("/api/device")
     Call<Device> getDeviceinfo(
             @Query("imei") String imei
 
@@ -58,13 +58,13 @@ public interface deviceServices {
     /**
      * The same ForceOTADetails type serves the time, OTA-required and OTA-done calls.
      */
-    @GET("/api/isOtaRequired?imei=")
+    @GET("/api/isOtaRequired")
     Call<ForceOTADetails> checkForceOta(
             @Query("imei") String imei
 
     );
 
-    @GET("/api/otaDone?imei=")
+    @GET("/api/otaDone")
     Call<ForceOTADetails> forceOtaDone(
             @Query("imei") String imei
 

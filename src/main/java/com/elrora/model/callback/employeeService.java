@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface employeeService {
-    @GET("/api/employee?cnic=")
+    @GET("/api/employee")
     Call<Employee> getEmployeeByCnic(
             @Query("cnic") String cnic
     );

@@ -8,10 +8,9 @@ import retrofit2.http.Query;
 
 public interface hospitalService {
     /**
-     * Fetches a Hospital by device IMEI. The imei value is appended after the empty "imei=" in the
-     * path.
+     * Fetches a Hospital by device IMEI, sent as the one imei query parameter.
      */
-    @GET("/api/hospital?imei=")
+    @GET("/api/hospital")
     Call<Hospital> getHospitalbyimei(
             @Query("imei") String imei
     );
