@@ -24,12 +24,12 @@ public class LeaveServices {
      * Returns true once the request is queued and false only if enqueuing throws. The server's
      * answer reaches the user through the callbacks, not through this value.
      */
-    public static boolean markLeaveAPICall(Context context, String cnicID, String leaveType, String startDate, String endDate, String reason) {
+    public static boolean markLeaveAPICall(Context context, String cnicID, String startDate, String endDate, String leaveType, String reason) {
         RestManager rest = new RestManager();
         final Context contextObject = context;
         final ProgressDialog dialog = ProgressDialog.show(context, "",
                 "Submitting Leave . . .");
-        Call<Leave> call = rest.getLeaveService(context,false).markLeave(cnicID, leaveType ,startDate, endDate, reason);
+        Call<Leave> call = rest.getLeaveService(context,false).markLeave(cnicID, startDate, endDate, leaveType, reason);
 
         try {
             call.enqueue(new Callback<Leave>() {
