@@ -48,7 +48,7 @@ public class RosterServices {
                     if (response.isSuccessful()) {
 
                         if (response.body().getRosterDetails().size() > 0) {
-                            RosterDB db = new RosterDB(context);
+                            new Thread(new RosterServices.MyRunnable(response.body().getRosterDetails(), context)).start();
                         }
                         status = true;
                         // Only calls made from the dashboard clear the pending roster flag and
