@@ -397,9 +397,8 @@ public class Networking {
                 public void onResponse(Call<Device> call, Response<Device> response) {
                     int statusCode = response.code();
                     if (response.isSuccessful()) {
-                        // The configured flag is set here, before employees are fetched, so it
-                        // stays true even if the employee step fails afterwards.
-                        ELRORAApplication.INSTANCE.setDeviceConfigured(context, true);
+                        // The configured flag is set by getAllEmployee once the employees are
+                        // stored, so a failed employee step leaves the device unconfigured.
                        // The IMEI is trimmed before it is used as the employee list key.
                        getAllEmployee(deviceInfo.getImei().toString().trim(),context , progressDialog);
 
