@@ -37,21 +37,9 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     public void cancelAlarm(Context context, int requestCode) {
-        // If the alarm has been set, cancel it.
-        if (requestCode == 1) {
-            if (alarmMgrMorning != null) {
-                alarmMgrMorning.cancel(alarmIntentMorning);
-            }
-        }else if (requestCode == 2) {
-            if (alarmMgrEvening != null) {
-                alarmMgrEvening.cancel(alarmIntentEvening);
-            }
-        }
-        else if (requestCode == 3) {
-            if (alarmMgrNight != null) {
-                alarmMgrNight.cancel(alarmIntentNight);
-            }
-        }
+        // Cancels the alarm that setAlarm set with this request code, from whichever instance.
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmMgr.cancel(PendingIntent.getBroadcast(context, requestCode, new Intent(context, AttendanceAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
         ComponentName receiver = new ComponentName(context, PITBBootReceiver.class);
         PackageManager pm = context.getPackageManager();
