@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.elrora.globals.ELRORAApplication;
+import com.elrora.globals.SharedPrefSettingsUtil;
 import com.elrora.network.Networking;
 
 public class AttendanceSchedulingService extends IntentService {
@@ -17,7 +18,8 @@ public class AttendanceSchedulingService extends IntentService {
         if (ELRORAApplication.INSTANCE.isInternetAvailable(getApplicationContext())) {
             String imei = ELRORAApplication.INSTANCE.getIMEI(getApplicationContext());
             if (imei != null && !imei.isEmpty()) {
-                Networking.refreshToken(getApplicationContext(), imei + "unit.sample", "YOUR_PASSWORD", imei, true);
+                Networking.refreshToken(getApplicationContext(), new SharedPrefSettingsUtil().getSharedPrefValue(getApplicationContext(), "user"),
+                        new SharedPrefSettingsUtil().getSharedPrefValue(getApplicationContext(), "password"), imei, true);
             }else{
                 Toast.makeText(getApplicationContext(), "Invalid IMEI", Toast.LENGTH_SHORT).show();
             }
