@@ -237,8 +237,9 @@ public class SyncService extends IntentService  {
 
     /**
      * Copies the server object (userdetails) onto the stored row (userDetails); the two names
-     * differ only in case. Every copied server field must be non-null, because each is read with
-     * toString() and trimmed.
+     * differ only in case. The manage-time right is derived from the leave, general duty,
+     * out-of-office and roster rights. Every copied server field must be non-null, because each is
+     * read with toString() and trimmed.
      */
     private void copyUserDetails(UserDetails userDetails, UserDetails userdetails, RuntimeExceptionDao<UserDetails, Integer> daoID) {
         if (userdetails.getCanManageLeave().equalsIgnoreCase("1") || userdetails.getCanManageGeneralDuty().equalsIgnoreCase("1")
@@ -257,7 +258,6 @@ public class SyncService extends IntentService  {
         userDetails.setCanEnroll(userdetails.getCanEnroll().toString().trim());
         userDetails.setCanSync(userdetails.getCanSync().toString().trim());
         userDetails.setCanChangePassword(userdetails.getCanChangePassword().toString().trim());
-        userDetails.setCanManageTime(userdetails.getCanManageTime().toString().trim());
         userDetails.setCanManageReports(userdetails.getCanManageReports().toString().trim());
         userDetails.setCanManageLeave(userdetails.getCanManageLeave().toString().trim());
         userDetails.setCanManageRoster(userdetails.getCanManageRoster().toString().trim());
