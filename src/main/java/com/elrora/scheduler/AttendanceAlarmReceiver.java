@@ -27,6 +27,14 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
         alarmIntentMorning = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         long millis =  System.currentTimeMillis() + 1000 * 60 * 120;
         alarmMgrMorning.setRepeating(AlarmManager.RTC_WAKEUP,millis,1000 * 60 * 120, alarmIntentMorning);
+        // cancelAlarm looks for the evening (2) and night (3) alarms in their own fields.
+        if (requestCode == 2) {
+            alarmMgrEvening = alarmMgrMorning;
+            alarmIntentEvening = alarmIntentMorning;
+        } else if (requestCode == 3) {
+            alarmMgrNight = alarmMgrMorning;
+            alarmIntentNight = alarmIntentMorning;
+        }
 
         ComponentName receiver = new ComponentName(context, PITBBootReceiver.class);
         PackageManager pm = context.getPackageManager();
@@ -37,9 +45,21 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     public void cancelAlarm(Context context, int requestCode) {
-        // Cancels the alarm that setAlarm set with this request code, from whichever instance.
-        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmMgr.cancel(PendingIntent.getBroadcast(context, requestCode, new Intent(context, AttendanceAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+        // If the alarm has been set, cancel it.
+        if (requestCode == 1) {
+            if (alarmMgrMorning != null) {
+                alarmMgrMorning.cancel(alarmIntentMorning);
+            }
+        }else if (requestCode == 2) {
+            if (alarmMgrEvening != null) {
+                alarmMgrEvening.cancel(alarmIntentEvening);
+            }
+        }
+        else if (requestCode == 3) {
+            if (alarmMgrNight != null) {
+                alarmMgrNight.cancel(alarmIntentNight);
+            }
+        }
 
         ComponentName receiver = new ComponentName(context, PITBBootReceiver.class);
         PackageManager pm = context.getPackageManager();
