@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ZALBEZA.AdcelLibrary;
+import com.google.gson.Gson;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import java.security.SecureRandom;
@@ -378,8 +379,8 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
         SharedPrefSettingsUtil prefSettingsUtil = new SharedPrefSettingsUtil();
         RuntimeExceptionDao<EmployeeDetails, Integer> eDao = DataBaseHelper.getInstance(EnrollEmployeeActivity.this).getEmployeeDetailRuntimeExceptionDao();
         List<EmployeeDetails> eList = eDao.queryForEq("cnic", etCNIC.getText().toString().trim());
-        // A CNIC already in the local table takes the update branch. Only an unknown CNIC goes on
-        // to fingerprint enrollment.
+        // A CNIC already in the local table takes the update branch, which opens fingerprint
+        // enrollment for the stored employee only if the user may update employees.
         if (eList.size() > 0) {
             RuntimeExceptionDao<UserDetails, Integer> uDao = DataBaseHelper.getInstance(EnrollEmployeeActivity.this).getUserRuntimeExceptionDao();
             String username = prefSettingsUtil.getSharedPrefValue(this, "user");
@@ -396,6 +397,11 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // The permission is stored as a string, and only "1", in any case, counts as
                 // allowed.
                 if (userDetails.getCanUpdateEmployee().equalsIgnoreCase("1")) {
+                    // The stored employee goes to FingerprintActivity as Gson JSON under the
+                    // "Employee" extra, as AllEmployeeActivity sends it.
+                    Intent it = new Intent(getApplicationContext(), FingerprintActivity.class);
+                    it.putExtra("Employee", new Gson().toJson(eList.get(0)));
+                    startActivity(it);
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 } else {
                     ELRORAApplication.INSTANCE.generalDialog(this, "You are not allowed to update employee.\nPlease contact your web portal admin / concerned person !");
