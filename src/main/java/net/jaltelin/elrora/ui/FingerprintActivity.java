@@ -84,6 +84,13 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, the reader opened for it is released here.
+        closeDevice();
+        super.onDestroy();
+    }
+
     /**
      * Each finger button stores its finger code in myIndex (right thumb "1", right index "2", left
      * thumb "6", left index "7") and clears the pressed state of the other three. Returning true
@@ -335,6 +342,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
             employeeObjLocal.setfPType(formate);
             employeeObjLocal.setFingerIndex(myIndex);
             employeeObjLocal.setFingerImpression(tem);
+            employeeObjLocal.setFingerImpression2(Base64.decodeBase64(tem.getBytes()));
             employeeObjLocal.setSynced(false);
 
             eDao.update(employeeObjLocal);
@@ -498,7 +506,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
 
     /**
      * Each model's teardown is wrapped on its own, so a failure is only logged. This is called
-     * only from the HM71 open-failure path.
+     * from the HM71 open-failure path and when the screen is destroyed.
      */
     private void closeDevice() {
 
@@ -614,11 +622,12 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
                     dialog.dismiss();
                 }
                 if (response.isSuccessful()) {
-                    // FingerImpression2 here holds the bytes of the Base64 text itself, while
-                    // saveDataLocally stores the decoded bytes for a new row. tem is the value
-                    // sent as fingerprint when this is called from onSaveClicked.
+                    // FingerImpression2 holds the decoded template, as saveDataLocally stores it,
+                    // and the chosen finger is kept too. tem is the value sent as fingerprint
+                    // when this is called from onSaveClicked.
                     employeeDetails.setFingerImpression(tem);
-                    employeeDetails.setFingerImpression2(tem.getBytes());
+                    employeeDetails.setFingerImpression2(Base64.decodeBase64(tem.getBytes()));
+                    employeeDetails.setFingerIndex(myIndex);
                     boolean status = ELRORAApplication.INSTANCE.getdb().addUpdateEmployee(employeeDetails, FingerprintActivity.this);
                     if (status) {
                         generalDialog(FingerprintActivity.this, "Employee Successfully Added.");
