@@ -35,7 +35,6 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.weltevan.WelteVanUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -123,7 +122,7 @@ public class AttendanceDialogActivity extends Activity {
     private LAPI m_cLAPI = null;
 
     /**
-     * Counts ISO templates delivered by the BH702 reader.
+     * Counts ISO templates delivered by the BH702 reader since its grab started.
      */
     int count = 0;
     private String myIndex = "";
@@ -286,6 +285,14 @@ public class AttendanceDialogActivity extends Activity {
         Toast.makeText(getApplicationContext(), "Back Button Blocked By Biometric System", Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the dialog closes, its speech engine and reader session are released here.
+        textToSpeech.shutdown();
+        closeDevice();
+        super.onDestroy();
+    }
+
     /**
      * Runs on the worker thread started by compare(), so the result is posted to m_fEvent instead
      * of touching views here. Rows without a stored impression are skipped, and both templates are
@@ -311,7 +318,8 @@ public class AttendanceDialogActivity extends Activity {
             if (COMPARE_ISO_TEMPS(device, bytesISO1, bytesISO2) >= 30) {
                 Log.d("QualityMatch", "Yes");
                 status = true;
-                this.employeeDetails = item;
+                // Register mode keeps the employee it was given; only attendance takes the match.
+                if (!attendanceMode.equals("Register")) this.employeeDetails = item;
                 msg = "Match";
                 m_fEvent.sendMessage(m_fEvent.obtainMessage(MESSAGE_SHOW_TEXT, 0, 0, msg));
                 break;
@@ -355,6 +363,11 @@ public class AttendanceDialogActivity extends Activity {
                             tvStatus.setText("Can't read Finger, Please try again!");
                             textToSpeech.speak("Can't read Finger, Please try again!", TextToSpeech.QUEUE_FLUSH, null);
                             callDefaultTimer(7);
+                            // Only BH702 compares, and its grab stops after one good template, so
+                            // a fresh grab is started and its first template is compared again.
+                            count = 0;
+                            closeDevice();
+                            fingerScan_BH702();
                         }
                     }
                     break;
@@ -388,9 +401,10 @@ public class AttendanceDialogActivity extends Activity {
 
     /**
      * The task runs on the Timer's own thread and closes the activity when it fires. Each call
-     * makes a new Timer, and only the latest is kept in myTimer.
+     * cancels the previous Timer and makes a new one, which is kept in myTimer.
      */
     private void callTimer(long delay, long period) {
+        cancelTimer();
         myTimer = new Timer();
         myTimer.schedule(new TimerTask() {
             @Override
@@ -435,7 +449,8 @@ public class AttendanceDialogActivity extends Activity {
                 // getWeek() and this generated date.
                 if (!isPinDateExpired(employeeDetails.getGeneratedPinDate().toString().trim(), employeeDetails.getPin().toString().trim())) {
                     // This helper takes shift before aType, while markAttendanceWithoutRoster
-                    // takes aType first. Since it returns false, the call below also runs.
+                    // takes aType first. It returns true once it has marked, so the call below
+                    // does not mark a second time.
                     if (!checkWithoutRosterNight(employeeDetails, "Without Roster", "Pin")) {
                         markAttendanceWithoutRoster("Pin", "Without Roster", employeeDetails);
                     }
@@ -462,17 +477,13 @@ public class AttendanceDialogActivity extends Activity {
         } else if (attendanceMode.equalsIgnoreCase("TimeOut")) {
             markTimeOut(ELRORAApplication.INSTANCE.getTodayDate(), employeeDetails, shift);
         }  else if (attendanceMode.equalsIgnoreCase("Register")) {
-            // Register needs ScannedBitmap from a scan callback. PNG ignores the quality value of
-            // 100, and Base64 DEFAULT adds line breaks to the encoded text.
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ScannedBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            String encoded = android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
-            registerEmployee(employeeDetails, encoded, byteArray);
+            // Register needs tem, the Base64 ISO template from a scan callback, which is the form
+            // compareTemplates decodes; the decoded bytes go with it.
+            registerEmployee(employeeDetails, tem, Base64.decodeBase64(tem.getBytes()));
         }
     }
 
-    //without roster; marks attendance and always returns false
+    //without roster; marks attendance for the mode and returns true, so the caller need not mark again
     private boolean checkWithoutRosterNight(EmployeeDetails employeeDetails, String shift, String aType) {
         if (attendanceMode.equalsIgnoreCase("TimeIn")) {
             markTimeIn(ELRORAApplication.INSTANCE.getTodayDate(), aType, employeeDetails, shift);
@@ -481,14 +492,10 @@ public class AttendanceDialogActivity extends Activity {
         }
         else if (attendanceMode.equalsIgnoreCase("Register")) {
 
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            ScannedBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            String encoded = android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT);
-            registerEmployee(employeeDetails, encoded, byteArray);
+            registerEmployee(employeeDetails, tem, Base64.decodeBase64(tem.getBytes()));
 
         }
-        return false;
+        return true;
     }
 
     /**
@@ -716,7 +723,7 @@ public class AttendanceDialogActivity extends Activity {
                 }
                 if (response.isSuccessful()) {
                     employeeDetails.setFingerImpression(fingerprint);
-                    employeeDetails.setFingerImpression2(fingerprint.getBytes());
+                    employeeDetails.setFingerImpression2(fingerprintbye);
                     ELRORAApplication.INSTANCE.getdb().addUpdateEmployee(employeeDetails, AttendanceDialogActivity.this);
                     Networking.generalDialog(AttendanceDialogActivity.this, "Employee Registered.");
                     textToSpeech.speak("Employee Registered", TextToSpeech.QUEUE_FLUSH, null);
@@ -859,8 +866,8 @@ public class AttendanceDialogActivity extends Activity {
             protected void onDisplayISOFoamt(String data) {
                 tem = data;
                 Log.d("onDisplayISO", tem);
-                    // Only the first ISO template of this activity starts a comparison; later ones
-                    // only update tem.
+                    // Only the first ISO template since the last failed match starts a comparison;
+                    // later ones only update tem.
                     count++;
                     if (count == 1) {
                         compare();
