@@ -96,7 +96,7 @@ public class DeviceinfoActivity extends Activity{
 
         localStatus.add(address);
         localStatus.add(android_version);
-        localStatus.add("5");
+        localStatus.add(app_version_code);
         localStatus.add(application_version);
         localStatus.add(device_serial_number);
         localStatus.add(imei);
