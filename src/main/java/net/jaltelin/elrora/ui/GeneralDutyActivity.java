@@ -438,8 +438,8 @@ public class GeneralDutyActivity extends Activity implements View
     }
 
     /**
-     * Writes the picked value into tvFrom or tvTo as year-MM-dd hh:mm:ss, padding single-digit
-     * parts with a zero. For example, month index 2, day 5, hour12 9, min 7 and sec 0 give "-03-05
+     * Writes the picked value into tvFrom or tvTo as year-MM-dd HH:mm:ss, padding single-digit
+     * parts with a zero. For example, month index 2, day 5, hour24 9, min 7 and sec 0 give "-03-05
      * 09:07:00" after the year.
      */
     @Override
@@ -469,12 +469,12 @@ public class GeneralDutyActivity extends Activity implements View
         }
 
         String hour;
-        if (String.valueOf(hour12).length() == 1) {
-            hour = "0" + hour12;
-        } else if (String.valueOf(hour12).length() == 2) {
-            hour = String.valueOf(hour12).trim();
+        if (String.valueOf(hour24).length() == 1) {
+            hour = "0" + hour24;
+        } else if (String.valueOf(hour24).length() == 2) {
+            hour = String.valueOf(hour24).trim();
         } else {
-            hour = String.valueOf(hour12).trim();
+            hour = String.valueOf(hour24).trim();
         }
 
         String minutes;

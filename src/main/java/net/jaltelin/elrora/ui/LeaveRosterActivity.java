@@ -283,7 +283,7 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
                       String AM_PM) {
         String monthLocal, dateLocal, hour, minutes, seconds;
         // monthNumber is zero-based, hence the +1. Each part is padded to two digits, e.g.
-        // monthNumber 8, day 5, hour12 7, min 3, sec 0 gives "-09-05 07:03:00".
+        // monthNumber 8, day 5, hour24 7, min 3, sec 0 gives "-09-05 07:03:00".
         if (String.valueOf(monthNumber + 1).length() == 1) {
             monthLocal = "0" + (monthNumber + 1);
         } else {
@@ -295,11 +295,11 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
         } else {
             dateLocal = String.valueOf(calendarSelected.get(Calendar.DAY_OF_MONTH)).trim();
         }
-        // The hour is on the 12-hour clock, and AM_PM is not appended to the text.
-        if (String.valueOf(hour12).length() == 1) {
-            hour = "0" + hour12;
+        // The hour is on the 24-hour clock, so no AM_PM is needed in the text.
+        if (String.valueOf(hour24).length() == 1) {
+            hour = "0" + hour24;
         } else {
-            hour = String.valueOf(hour12).trim();
+            hour = String.valueOf(hour24).trim();
         }
         if (String.valueOf(min).length() == 1) {
             minutes = "0" + min;

@@ -330,8 +330,8 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 	}
 	/**
 	 * Writes the pick as year-month-day hour:minute:second, with each part zero-padded to two
-	 * digits. For example, monthNumber 2, day 7, hour12 9, min 5, sec 0 gives month "03", day "07"
-	 * and time "09:05:00". The hour is the 12-hour value, and AM_PM is not appended.
+	 * digits. For example, monthNumber 2, day 7, hour24 9, min 5, sec 0 gives month "03", day "07"
+	 * and time "09:05:00". The hour is the 24-hour value, so AM_PM is not needed.
 	 */
 	@Override
 	public void onSet(Dialog dialog, Calendar calendarSelected,
@@ -353,10 +353,10 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 		}else{
 			dateLocal = String.valueOf(calendarSelected.get(Calendar.DAY_OF_MONTH)).trim();
 		}
-		if(String.valueOf(hour12).length()== 1){
-			hour = "0"+hour12;
+		if(String.valueOf(hour24).length()== 1){
+			hour = "0"+hour24;
 		}else{
-			hour = String.valueOf(hour12).trim();
+			hour = String.valueOf(hour24).trim();
 		}
 		if(String.valueOf(min).length()== 1){
 			minutes = "0"+min;
