@@ -536,8 +536,9 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     };
     @Override
     public void onDestroy() {
-        // Releases the single acquire made in onCreate.
+        // Releases the single acquire and the sync-time receiver made in onCreate.
         this.mWakeLock.release();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
     /**
