@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
 
 		loadingText =  (TextView)findViewById(R.id.tv_loading);
 		try {
-			// If this throws, spi stays null and the error is only printed.
+			// If this throws, spi stays null and connectDevice reports no SPI driver.
 			spi = new SPI(this);
 			mHandle.sendMessage(mHandle.obtainMessage(MESSAGE_SHOW, 0, 0, "Welcome"));
 		}  catch (Exception e) {
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity {
 		String strDevice = "/dev/spidev0.0";
 		// OpenDevice reports -1 when there is no SPI driver and -2 on a connection error; any
 		// other value is a usable handle.
-		fd = spi.OpenDevice(strDevice, speed_hz, delay_powerup);
+		fd = spi != null ? spi.OpenDevice(strDevice, speed_hz, delay_powerup) : -1;
 		if (fd == -1) {
 			msg = String.format("Open Device Fail! No SPI Driver.");
 		} else if (fd == -2) {
