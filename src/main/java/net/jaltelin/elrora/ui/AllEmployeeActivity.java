@@ -84,8 +84,8 @@ private SearchView searchView;
                     recyclerView, new ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    // The position indexes employeeListLocal, the full list as last read and
-                    // sorted.
+                    // The position indexes employeeListLocal, the full list as last read
+                    // (refreshList also sorts it).
                     EmployeeDetails employeeDetails =employeeListLocal.get(position);
                     String name = "";
                     if(employeeDetails.getFirstName()!=null)
@@ -134,7 +134,8 @@ private SearchView searchView;
                 @Override
                 public boolean onQueryTextSubmit(String query) {
                     // filter recycler view when query submitted
-                    mAdapter.getFilter().filter(query);
+                    if (mAdapter != null)
+                        mAdapter.getFilter().filter(query);
                     // Returning false leaves SearchView free to run its default action after the
                     // adapter has been filtered.
                     return false;
@@ -143,7 +144,8 @@ private SearchView searchView;
                 @Override
                 public boolean onQueryTextChange(String query) {
                     // filter recycler view when text is changed
-                    mAdapter.getFilter().filter(query);
+                    if (mAdapter != null)
+                        mAdapter.getFilter().filter(query);
                     return false;
                 }
             });
@@ -201,7 +203,7 @@ private SearchView searchView;
                 if(obj1.scale!=null && obj2.scale!=null)
                     return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.parseInt(obj1.scale)); // To compare integer values
                 else
-                    return 0;
+                    return Boolean.compare(obj1.scale==null, obj2.scale==null); // employees without a scale go last
             }
         });
         mAdapter = new EmployeesAdapter(employeeListLocal,this,this);
@@ -247,13 +249,13 @@ private SearchView searchView;
             }
         }
         // Descending order by scale
-        Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>() {
+        Collections.sort(filterList, new Comparator<EmployeeDetails>() {
             @Override
             public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
                 if(obj1.scale!=null && obj2.scale!=null)
                     return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.parseInt(obj1.scale)); // To compare integer values
                 else
-                    return 0;
+                    return Boolean.compare(obj1.scale==null, obj2.scale==null); // employees without a scale go last
             }
         });
 
@@ -350,7 +352,7 @@ private SearchView searchView;
                             emp.ProfilePhoto= response.body().getList().get(i).getProfilePhoto();
                             emp.fingerImpression= response.body().getList().get(i).getRegisterThumb();
                                // Without a grade, scale stays null, and the scale comparator then
-                               // treats it as equal to any other entry.
+                               // puts the entry after every graded one.
                                if( response.body().getList().get(i).getCurrentGradeBPS()!=null)
                             emp.scale= response.body().getList().get(i).getCurrentGradeBPS().toString();
                             emp.empMode=response.body().getList().get(i).getEmpModeName();
@@ -545,9 +547,15 @@ private SearchView searchView;
 
             // The blocking database write runs on this worker thread.
             boolean status= ELRORAApplication.INSTANCE.getdb().setAllEmployees(employeesList,context);
+            // Posted after the show above, so the dialog exists when it is dismissed, saved or not.
+            context.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.dismiss();
+                }
+            });
             if(status)
             {
-                progressDialog.dismiss();
                 context.refreshList();
             }
 
