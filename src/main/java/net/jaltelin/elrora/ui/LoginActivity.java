@@ -590,11 +590,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected Boolean doInBackground(String... aurl) {
-            // downloads the updated APK to external storage
+            // downloads the updated APK to the app's own files folder, which no other app can write
 
             try {
 
-                File dir = new File(Environment.getExternalStorageDirectory(), "ServerApks");
+                File dir = getFilesDir();
                 dir.mkdir();
 
                 File file = new File(dir, "ELRORAApplication.apk");
@@ -618,7 +618,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 is = httpEntity.getContent();
 
-                String FILENAME = "/sdcard/ServerApks/ELRORAApplication.apk";
+                String FILENAME = file.getAbsolutePath();
 
 
                 FileOutputStream fos = new FileOutputStream(FILENAME);
@@ -666,50 +666,57 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void installApkSilentLocal(String appName) {
 
-        File file = new File("/sdcard/ServerApks/" + appName + ".apk");
+        final File file = new File(getFilesDir(), appName + ".apk");
         if (file.exists()) {
             if (!hasMatchingSignature(file)) {
                 Toast.makeText(LoginActivity.this, "Error Downloading Updated App.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            try {
-                String command;
+            // pm blocks until the package is installed, so the root install runs off the main thread
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String command;
 
-                command = "pm install -r " + file.getAbsolutePath();
+                        command = "pm install -r " + file.getAbsolutePath();
 
-                Process p = Runtime.getRuntime()
-                        .exec("su");
-                InputStream es = p.getErrorStream();
-                DataOutputStream os = new DataOutputStream(p.getOutputStream());
-                os.writeBytes(command + "\n");
-                os.writeBytes("exit\n");
-                os.flush();
-                int read;
-                byte[] buffer = new byte[4096];
-                String output = new String();
-                while ((read = es.read(buffer)) > 0) {
-                    output += new String(buffer, 0, read);
+                        Process p = Runtime.getRuntime()
+                                .exec("su");
+                        InputStream es = p.getErrorStream();
+                        DataOutputStream os = new DataOutputStream(p.getOutputStream());
+                        os.writeBytes(command + "\n");
+                        os.writeBytes("exit\n");
+                        os.flush();
+                        int read;
+                        byte[] buffer = new byte[4096];
+                        String output = new String();
+                        while ((read = es.read(buffer)) > 0) {
+                            output += new String(buffer, 0, read);
+                        }
+                        p.waitFor();
+
+                        if (mProgress.isShowing()) {
+                            mProgress.dismiss();
+                        }
+
+                        Intent i = getPackageManager().getLaunchIntentForPackage("net.jaltelin.elrora");
+                        startActivityForResult(i, 2);
+                        LoginActivity.this.finish();
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                        // silent install failed, fall back to the system installer, which must be able to read the file
+                        file.setReadable(true, false);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    }
                 }
-                p.waitFor();
-
-                if (mProgress.isShowing()) {
-                    mProgress.dismiss();
-                }
-
-                Intent i = getPackageManager().getLaunchIntentForPackage("net.jaltelin.elrora");
-                startActivityForResult(i, 2);
-                this.finish();
-
-
-            } catch (Exception e) {
-                e.printStackTrace();
-
-                // silent install failed, fall back to the system installer
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-            }
+            }).start();
         } else {
             Toast.makeText(LoginActivity.this, "File not found, please try again later!", Toast.LENGTH_SHORT).show();
         }
