@@ -765,7 +765,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         userDetailsOld.setCanEnroll(userDetailsNew.getCanEnroll().toString().trim());
         userDetailsOld.setCanSync(userDetailsNew.getCanSync().toString().trim());
         userDetailsOld.setCanChangePassword(userDetailsNew.getCanChangePassword().toString().trim());
-        userDetailsOld.setCanManageTime(userDetailsNew.getCanManageTime().toString().trim());
         userDetailsOld.setCanManageReports(userDetailsNew.getCanManageReports().toString().trim());
         userDetailsOld.setCanManageLeave(userDetailsNew.getCanManageLeave().toString().trim());
         userDetailsOld.setCanManageRoster(userDetailsNew.getCanManageRoster().toString().trim());
