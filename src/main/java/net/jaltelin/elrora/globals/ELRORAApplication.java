@@ -604,16 +604,15 @@ public enum ELRORAApplication {
 
             if(aListForSyncComplete.size() > 0) {
                 for(int k=0;k<aListForSyncComplete.size();k++) {
+                    final AttendanceDetails aRecord = aListForSyncComplete.get(k);
                     Call<AttandanceResponse> attendanceCall = restManager.getmEmployeeService(context, true).CheckInCheckout(aListForSyncComplete.get(k).getProfileId(), aListForSyncComplete.get(k).getTimeIn(), aListForSyncComplete.get(k).getTimeOut(), ELRORAApplication.INSTANCE.getHFMISCode(context), IMEI);
 
                     attendanceCall.enqueue(new Callback<AttandanceResponse>() {
                         @Override
                         public void onResponse(Call<AttandanceResponse> call, Response<AttandanceResponse> response) {
                             if (response.isSuccessful()) {
-                                for (AttendanceDetails aObj : aListForSyncComplete) {
-                                    aObj.setSynced(true);
-                                    aDao.update(aObj);
-                                }
+                                aRecord.setSynced(true);
+                                aDao.update(aRecord);
                                 deleteTwoDaysOlderRecords(aDao);
                                 deleteTenDaysOlderRecords(aDao);
                                 Toast.makeText(context, "Attendance data successfully synced !", Toast.LENGTH_SHORT).show();
