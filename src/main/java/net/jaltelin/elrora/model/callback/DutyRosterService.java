@@ -15,7 +15,7 @@ import retrofit2.http.Url;
  */
 public interface DutyRosterService {
 
-    @GET("/api/hospital/roster?month=&year=")
+    @GET("/api/hospital/roster")
     Call<com.elrora.model.Roster> getRoster(@Query("month") String month, @Query("year") String year);
 
     @POST
