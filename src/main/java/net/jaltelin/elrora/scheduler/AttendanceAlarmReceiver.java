@@ -37,14 +37,28 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
     }
 
     public void setAlarm(Context context, Calendar calendarAlarm,int shift) {
-        alarmMgrMorning = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, AttendanceAlarmReceiver.class);
 
         // The shift number is the request code, so each shift gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT reuses an existing one for the same shift instead of adding a
         // second.
-        alarmIntentMorning = PendingIntent.getBroadcast(context, shift, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, shift, intent,PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // The shift's own fields keep its alarm manager and intent, so cancelAlarm finds them.
+        if (shift==2) {
+            alarmMgrEvening = alarmMgr;
+            alarmIntentEvening = alarmIntent;
+        }
+        else if (shift==3) {
+            alarmMgrNight = alarmMgr;
+            alarmIntentNight = alarmIntent;
+        }
+        else {
+            alarmMgrMorning = alarmMgr;
+            alarmIntentMorning = alarmIntent;
+        }
 
        // Two hours is 7,200,000 ms. It is used both as the delay before the first alarm and as the
        // repeat interval.
@@ -52,8 +66,8 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
         // The first trigger is two hours after now; calendarAlarm does not affect the timing.
         long triggerTime =  System.currentTimeMillis();
 
-        // Every shift repeats every two hours through the morning alarm manager and intent.
-        alarmMgrMorning.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime +alarmReminder, alarmReminder, alarmIntentMorning);
+        // Every shift repeats every two hours.
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime +alarmReminder, alarmReminder, alarmIntent);
 
         // Enable the boot receiver so the alarm is restarted when the device is rebooted.
         ComponentName receiver = new ComponentName(context, PITBBootReceiver.class);
