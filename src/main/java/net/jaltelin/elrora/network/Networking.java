@@ -455,20 +455,20 @@ public class Networking {
                                 RosterServices.getRosterAPICall(context, ELRORAApplication.INSTANCE.getCurrentMonth(), ELRORAApplication.INSTANCE.getCurrentYear(), false);
                             } else if (tList.size() > 0) {
                                 TimeSettingsDetails timeSettingsDetailsLocal = tList.get(0);
-                                // Each field is copied through toString().trim(), so a null field
-                                // from the server throws here and the update below does not run.
-                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent().toString().trim());
-                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs().toString().trim());
-                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves().toString().trim());
-                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt().toString().trim());
-                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt().toString().trim());
+                                // Each field is copied trimmed; a null field from the server
+                                // (e.g. no night shift) is copied as null.
+                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart() == null ? null : timeSettingsDetails.getmShiftStart().trim());
+                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd() == null ? null : timeSettingsDetails.getmShiftEnd().trim());
+                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart() == null ? null : timeSettingsDetails.geteShiftStart().trim());
+                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd() == null ? null : timeSettingsDetails.geteShiftEnd().trim());
+                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart() == null ? null : timeSettingsDetails.getnShiftStart().trim());
+                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd() == null ? null : timeSettingsDetails.getnShiftEnd().trim());
+                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate() == null ? null : timeSettingsDetails.getMarginToLate().trim());
+                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent() == null ? null : timeSettingsDetails.getMarginToAbsent().trim());
+                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs() == null ? null : timeSettingsDetails.getMinWorkingHrs().trim());
+                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves() == null ? null : timeSettingsDetails.getAllowedLeaves().trim());
+                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt() == null ? null : timeSettingsDetails.getCreatedAt().trim());
+                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt() == null ? null : timeSettingsDetails.getUpdatedAt().trim());
                                 tDao.update(timeSettingsDetailsLocal);
                                 RosterServices.getRosterAPICall(context, ELRORAApplication.INSTANCE.getCurrentMonth(), ELRORAApplication.INSTANCE.getCurrentYear(), false);
                             }
