@@ -316,19 +316,19 @@ public class SyncService extends IntentService {
                                 tDao.create(timeSettingsDetails);
                             } else if (tList.size() > 0) {
                                 TimeSettingsDetails timeSettingsDetailsLocal = tList.get(0);
-                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd().toString().trim());
+                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart() == null ? null : timeSettingsDetails.getmShiftStart().trim());
+                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd() == null ? null : timeSettingsDetails.getmShiftEnd().trim());
+                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart() == null ? null : timeSettingsDetails.geteShiftStart().trim());
+                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd() == null ? null : timeSettingsDetails.geteShiftEnd().trim());
 
-                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent().toString().trim());
-                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs().toString().trim());
-                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves().toString().trim());
-                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt().toString().trim());
-                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt().toString().trim());
+                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart() == null ? null : timeSettingsDetails.getnShiftStart().trim());
+                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd() == null ? null : timeSettingsDetails.getnShiftEnd().trim());
+                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate() == null ? null : timeSettingsDetails.getMarginToLate().trim());
+                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent() == null ? null : timeSettingsDetails.getMarginToAbsent().trim());
+                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs() == null ? null : timeSettingsDetails.getMinWorkingHrs().trim());
+                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves() == null ? null : timeSettingsDetails.getAllowedLeaves().trim());
+                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt() == null ? null : timeSettingsDetails.getCreatedAt().trim());
+                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt() == null ? null : timeSettingsDetails.getUpdatedAt().trim());
 
 
                                 tDao.update(timeSettingsDetailsLocal);
