@@ -254,18 +254,19 @@ public class SyncService extends IntentService {
 
     /**
      * Copies the server values onto the stored record, trimming each one, and writes the record
-     * back. Every getter used here must return non-null, or this throws NullPointerException
-     * before the update runs.
+     * back. The manage-time permission copied is the one derived from the leave, general duty,
+     * out-of-office and roster permissions. Every getter used here must return non-null, or this
+     * throws NullPointerException before the update runs.
      */
     private void copyUserDetails(UserDetails userDetailsOld , UserDetails userDetailsNew, RuntimeExceptionDao<UserDetails, Integer> uDao)
     {
         if (userDetailsNew.getCanManageLeave().equalsIgnoreCase("1") || userDetailsNew.getCanManageGeneralDuty().equalsIgnoreCase("1") ||
                 userDetailsNew.getCanManageOutOfOffice().equalsIgnoreCase("1") || userDetailsNew.getCanManageRoster().equalsIgnoreCase("1"))
         {
-            userDetailsOld.setCanManageTime("1");
+            userDetailsNew.setCanManageTime("1");
         }else
         {
-            userDetailsOld.setCanManageTime("0");
+            userDetailsNew.setCanManageTime("0");
         }
         userDetailsOld.setCnic(userDetailsNew.getCnic().toString().trim());
         userDetailsOld.setImei(userDetailsNew.getImei().toString().trim());
