@@ -123,13 +123,21 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
         if(employeeDetails.getCadre() != null) {
             holder.tvCadre.setText(employeeDetails.getCadre().toString().trim());
         }
+        else {
+            holder.tvCadre.setText("");
+        }
 
-        // The pin label and value are made visible only when the trimmed pin text is not blank.
+        // The pin label and value are made visible only when the trimmed pin text is not blank;
+        // otherwise they are hidden again, as a recycled row may show an earlier employee's pin.
         if (employeeDetails.getPin() != null && employeeDetails.getPin().toString().trim().length() > 0) {
             holder.tvPinTitle.setVisibility(View.VISIBLE);
             holder.tvPin.setVisibility(View.VISIBLE);
             holder.tvPinTitle.setText("Pin: ");
             holder.tvPin.setText(employeeDetails.getPin().toString().trim());
+        }
+        else {
+            holder.tvPinTitle.setVisibility(View.GONE);
+            holder.tvPin.setVisibility(View.GONE);
         }
 
 
@@ -174,8 +182,9 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<EmployeeDetails> resultList;
                 if (charString.isEmpty()) {
-                    listItemsFiltered = employeeList;
+                    resultList = employeeList;
                 } else {
                     List<EmployeeDetails> filteredList = new ArrayList<>();
 
@@ -192,17 +201,17 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
                         }
                     }
 
-                    listItemsFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering runs on a worker thread, so the result is assigned again here
+                // performFiltering runs on a worker thread, so the result is assigned only here
                 // on the UI thread before the redraw.
                 listItemsFiltered = (ArrayList<EmployeeDetails>) filterResults.values;
                 notifyDataSetChanged();
