@@ -254,18 +254,19 @@ public class SyncService extends IntentService {
 
     /**
      * Copies the server values onto the stored record, trimming each one, and writes the record
-     * back. Every getter used here must return non-null, or this throws NullPointerException
-     * before the update runs.
+     * back. The manage-time permission copied is the one derived from the leave, general duty,
+     * out-of-office and roster permissions. Every getter used here must return non-null, or this
+     * throws NullPointerException before the update runs.
      */
     private void copyUserDetails(UserDetails userDetailsOld , UserDetails userDetailsNew, RuntimeExceptionDao<UserDetails, Integer> uDao)
     {
         if (userDetailsNew.getCanManageLeave().equalsIgnoreCase("1") || userDetailsNew.getCanManageGeneralDuty().equalsIgnoreCase("1") ||
                 userDetailsNew.getCanManageOutOfOffice().equalsIgnoreCase("1") || userDetailsNew.getCanManageRoster().equalsIgnoreCase("1"))
         {
-            userDetailsOld.setCanManageTime("1");
+            userDetailsNew.setCanManageTime("1");
         }else
         {
-            userDetailsOld.setCanManageTime("0");
+            userDetailsNew.setCanManageTime("0");
         }
         userDetailsOld.setCnic(userDetailsNew.getCnic().toString().trim());
         userDetailsOld.setImei(userDetailsNew.getImei().toString().trim());
@@ -316,19 +317,19 @@ public class SyncService extends IntentService {
                                 tDao.create(timeSettingsDetails);
                             } else if (tList.size() > 0) {
                                 TimeSettingsDetails timeSettingsDetailsLocal = tList.get(0);
-                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd().toString().trim());
+                                timeSettingsDetailsLocal.setmShiftStart(timeSettingsDetails.getmShiftStart() == null ? null : timeSettingsDetails.getmShiftStart().trim());
+                                timeSettingsDetailsLocal.setmShiftEnd(timeSettingsDetails.getmShiftEnd() == null ? null : timeSettingsDetails.getmShiftEnd().trim());
+                                timeSettingsDetailsLocal.seteShiftStart(timeSettingsDetails.geteShiftStart() == null ? null : timeSettingsDetails.geteShiftStart().trim());
+                                timeSettingsDetailsLocal.seteShiftEnd(timeSettingsDetails.geteShiftEnd() == null ? null : timeSettingsDetails.geteShiftEnd().trim());
 
-                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart().toString().trim());
-                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate().toString().trim());
-                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent().toString().trim());
-                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs().toString().trim());
-                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves().toString().trim());
-                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt().toString().trim());
-                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt().toString().trim());
+                                timeSettingsDetailsLocal.setnShiftStart(timeSettingsDetails.getnShiftStart() == null ? null : timeSettingsDetails.getnShiftStart().trim());
+                                timeSettingsDetailsLocal.setnShiftEnd(timeSettingsDetails.getnShiftEnd() == null ? null : timeSettingsDetails.getnShiftEnd().trim());
+                                timeSettingsDetailsLocal.setMarginToLate(timeSettingsDetails.getMarginToLate() == null ? null : timeSettingsDetails.getMarginToLate().trim());
+                                timeSettingsDetailsLocal.setMarginToAbsent(timeSettingsDetails.getMarginToAbsent() == null ? null : timeSettingsDetails.getMarginToAbsent().trim());
+                                timeSettingsDetailsLocal.setMinWorkingHrs(timeSettingsDetails.getMinWorkingHrs() == null ? null : timeSettingsDetails.getMinWorkingHrs().trim());
+                                timeSettingsDetailsLocal.setAllowedLeaves(timeSettingsDetails.getAllowedLeaves() == null ? null : timeSettingsDetails.getAllowedLeaves().trim());
+                                timeSettingsDetailsLocal.setCreatedAt(timeSettingsDetails.getCreatedAt() == null ? null : timeSettingsDetails.getCreatedAt().trim());
+                                timeSettingsDetailsLocal.setUpdatedAt(timeSettingsDetails.getUpdatedAt() == null ? null : timeSettingsDetails.getUpdatedAt().trim());
 
 
                                 tDao.update(timeSettingsDetailsLocal);
