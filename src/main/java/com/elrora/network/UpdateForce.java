@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.DataOutputStream;
@@ -53,7 +52,8 @@ public class UpdateForce {
         protected Boolean doInBackground(String... url) {
             try {
                 File rootDir, myDir;
-                rootDir = Environment.getExternalStorageDirectory();
+                // The app's own files folder, where no other app can replace the APK before it is installed.
+                rootDir = mContext.getFilesDir();
                 myDir = new File(rootDir, "ServerApks");
                 myDir.mkdir();
                 File apkfileNew = new File(myDir, "BASApplication.apk");
@@ -95,7 +95,7 @@ public class UpdateForce {
         }
 
         private void installApkSilentLocal(String append) {
-            String extStorageDirectory = Environment.getExternalStorageDirectory() + "/ServerApks/";
+            String extStorageDirectory = mContext.getFilesDir() + "/ServerApks/";
             File apkFile = new File(extStorageDirectory + append + ".apk");
             if (apkFile == null || !apkFile.exists()) {
                 Log.e(TAG, "File not found, please try again later!");
@@ -108,6 +108,9 @@ public class UpdateForce {
                 launchApp("com.elrora");
             } catch (Exception e) {
                 e.printStackTrace();
+                // The system installer must be able to read the APK in the app's folder.
+                apkFile.getParentFile().setExecutable(true, false);
+                apkFile.setReadable(true, false);
                 Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                 promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(promptInstall); // Launch Install Package Prompt
@@ -171,7 +174,7 @@ public class UpdateForce {
 
 
         private void installApkSilentLocal(String append) {
-            String extStorageDirectory = "/sdcard/ServerApks/";
+            String extStorageDirectory = mContext.getFilesDir() + "/ServerApks/";
             File apkFile = new File(extStorageDirectory + append + ".apk");
             if (apkFile.exists()) {
                 try {
@@ -197,6 +200,9 @@ public class UpdateForce {
                     mContext.startActivity(launch);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The system installer must be able to read the APK in the app's folder.
+                    apkFile.getParentFile().setExecutable(true, false);
+                    apkFile.setReadable(true, false);
                     Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                     promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(promptInstall); // Launch Install Package Prompt

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.elrora.R;
@@ -193,7 +192,7 @@ public class SyncTest extends Hosted {
         assertEquals("Downloading start", ShadowToast.getTextOfLatestToast());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(new File(Environment.getExternalStorageDirectory(), "ServerApks"), "BASApplication.apk");
+        File apk = new File(new File(app.getFilesDir(), "ServerApks"), "BASApplication.apk");
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         assertFalse(server.apk.length == 0);
