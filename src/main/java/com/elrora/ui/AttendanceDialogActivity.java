@@ -443,6 +443,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
                         if (attendanceMode.equals("Register")) {
                             markAttendanceInDBByBiometric(employeeDetails);
                         } else {
+                            count = 0;
                             tvStatus.setText("Can\'t read Finger, Please try again!");
                             textToSpeech.speak("Can\'t read Finger, Please try again!", TextToSpeech.QUEUE_FLUSH, null);
                             callDefaultTimer(7);
@@ -655,6 +656,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
      * background thread.
      */
     private void callTimer(long millis, long delay) {
+        cancelTimer();
         myTimer = new Timer();
         TimerTask myTask = new TimerTask() {
             @Override
@@ -716,18 +718,18 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
         } else if (attendanceMode.equalsIgnoreCase("TimeOut")) {
             markTimeOut(ELRORAApplication.INSTANCE.getTodayDate(), employeeDetails, rosterStatus);
         } else if (attendanceMode.equalsIgnoreCase("Register")) {
-            // ScannedBitmap must already be set by a scanner callback. Register mode uploads it as
-            // PNG, Base64 encoded.
+            // ScannedBitmap must already be set by a scanner callback. Register mode uploads the
+            // scanned ISO template as the Base64 text that compareTemplates reads back.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ScannedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] byteArray = bos.toByteArray();
-            registerEmployee(employeeDetails, android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT), byteArray);
+            registerEmployee(employeeDetails, tem, byteArray);
         }
     }
 
     /**
-     * Marks attendance by mode exactly like markAttendanceWithoutRoster, and returns false on
-     * every path.
+     * Marks attendance by mode exactly like markAttendanceWithoutRoster, and returns true, so the
+     * caller does not mark it a second time.
      */
     private boolean checkWithoutRosterNight(EmployeeDetails employeeDetails, String rosterStatus, String attendanceType) {
         if (attendanceMode.equalsIgnoreCase("TimeIn")) {
@@ -738,9 +740,9 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ScannedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] byteArray = bos.toByteArray();
-            registerEmployee(employeeDetails, android.util.Base64.encodeToString(byteArray, android.util.Base64.DEFAULT), byteArray);
+            registerEmployee(employeeDetails, tem, byteArray);
         }
-        return false;
+        return true;
     }
 
 
@@ -882,7 +884,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
     private void markTimeOut(String currentDate, EmployeeDetails employeeDetails, String rosterStatus) {
         RuntimeExceptionDao<AttendanceDetails, Integer> attendanceRuntimeExceptionDao = DataBaseHelper.getInstance(this).getAttendanceDetailRuntimeExceptionDao();
         List<AttendanceDetails> result = null;
-        if (employeeDetails.getCnic().toString().trim() != null) {
+        if (employeeDetails.getCnic() != null) {
             result = attendanceRuntimeExceptionDao.queryForEq("CNIC", employeeDetails.getCnic().toString().trim());
             QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceRuntimeExceptionDao.queryBuilder();
             Where<AttendanceDetails, Integer> where = queryBuilder.where();
@@ -941,8 +943,8 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // On success the encoded image is stored on the local employee as both the string
-                // and its bytes, and then saved.
+                // On success the encoded template is stored on the local employee as both the
+                // string and its bytes, and then saved.
                 if (response.isSuccessful()) {
                     employeeDetails.setFingerImpression(encodedImage);
                     employeeDetails.setFingerImpression2(encodedImage.getBytes());
@@ -1058,14 +1060,14 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
                 setProgressBar(progress);
             }
 
-            // count is never reset here, so only the first template delivered in this activity's
-            // lifetime is compared. Later captures only replace tem.
+            // count is reset when a scan does not match, so the first template after the retry
+            // prompt is compared. Templates arriving while one is compared only replace tem.
             @Override
             protected void onDisplayISOFoamt(String tem) {
                 AttendanceDialogActivity.this.tem = tem;
                 Log.d("onDisplayISO", "template received");
                 count = count + 1;
-                // compare only the first scanned template
+                // compare only the first template since the last retry prompt
                 if (count == 1)
                     compare();
             }
@@ -1217,9 +1219,12 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
 
     @Override
     protected void onDestroy() {
-        // This releases a Futronic operation that is still held when the activity is destroyed.
+        // This releases a Futronic operation that is still held when the activity is destroyed,
+        // the speech engine and the scanner device.
         if (m_Operation != null)
             m_Operation.Dispose();
+        textToSpeech.shutdown();
+        closeDevice();
         super.onDestroy();
     }
 
