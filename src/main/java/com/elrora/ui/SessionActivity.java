@@ -13,6 +13,7 @@ import com.elrora.utils.Constants;
 public class SessionActivity extends Activity {
     long period, lastUsed;
     boolean stop;
+    Thread checker;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,9 +27,11 @@ public class SessionActivity extends Activity {
     public void onResume() {
         super.onResume();
         touch(); // Initial touch when returning to the activity
-        stop = false;
-        // Each resume starts another checking thread, and all of them share stop and lastUsed.
-        processSession();
+        // One checking thread serves the activity; a resume starts one only when none is running.
+        if (checker == null || !checker.isAlive()) {
+            stop = false;
+            processSession();
+        }
     }
 
     @Override
@@ -50,33 +53,33 @@ public class SessionActivity extends Activity {
     public void processSession() {
         runOnUiThread(new Runnable() {
             public void run() {
-                new Thread(new Runnable() {
+                checker = new Thread(new Runnable() {
                     public void run() {
                         touch();
                         do {
-                            long now = System.currentTimeMillis();
-                            // diff is taken before the 5-second sleep, so expiry is noticed up to
-                            // one interval late.
-                            long diff = now - lastUsed;
                             // Return to login once the session has been idle too long
                             try {
                                 Thread.sleep(5000); //check every 5 sec
                             } catch (InterruptedException e) {
                                 stop = true;
                             }
-                            if (diff > period) {
+                            long now = System.currentTimeMillis();
+                            // diff is taken after the 5-second sleep, so a touch during the sleep
+                            // counts.
+                            long diff = now - lastUsed;
+                            if (!stop && diff > period) {
                                 Intent intent = new Intent(SessionActivity.this, LoginActivity.class);
                                 // start the activity
                                 finish();
                                 startActivity(intent);
-                                // Setting stop ends this loop and every other checker thread of
-                                // this activity.
+                                // Setting stop ends this loop.
                                 stop = true;
 
                             }
                         } while (!stop);
                     }
-                }).start();
+                });
+                checker.start();
             }
         });
     }
