@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ZALBEZA.AdcelLibrary;
+import com.google.gson.Gson;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.elrora.R;
 import com.elrora.controller.RestManager;
@@ -538,8 +539,9 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Powers the reader on the matching device before any lookup, whatever branch follows. Only a
-     * CNIC with no local record continues to FingerprintActivity.
+     * Powers the reader on the matching device before any lookup, whatever branch follows. A CNIC
+     * with no local record, or a stored one for a user permitted to update employees, continues to
+     * FingerprintActivity.
      */
     private void onNextClicked() {
         openHM701();
@@ -562,6 +564,10 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // The flag is compared as the text "1", ignoring case. Any other value, including
                 // an empty one, counts as not permitted.
                 if (userList.get(0).getCanUpdateEmployee().equalsIgnoreCase("1")) {
+                    // The stored employee goes to FingerprintActivity as JSON under "Employee".
+                    Intent intent = new Intent(getApplicationContext(), FingerprintActivity.class);
+                    intent.putExtra("Employee", new Gson().toJson(employeeDetailsList.get(0)));
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 } else
                     ELRORAApplication.INSTANCE.generalDialog(EnrollEmployeeActivity.this, "You are not allowed to update employee.\nPlease contact your web portal admin / concerned person !");
