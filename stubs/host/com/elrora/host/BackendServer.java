@@ -137,7 +137,7 @@ public class BackendServer {
         public String empModeName;
         public int cadreId;
         public String cadreName;
-        public int grade;
+        public Integer grade;
         /** "true" or "false", as the staff list sends it. */
         public String isActive;
         /** Base64 fingerprint template exactly as uploaded, or null. */

@@ -146,7 +146,8 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // filter recycler view when query submitted
-                mAdapter.getFilter().filter(query);
+                if (mAdapter != null)
+                    mAdapter.getFilter().filter(query);
                 // Returning false lets SearchView also run its default submit handling.
                 return false;
             }
@@ -154,7 +155,8 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
             @Override
             public boolean onQueryTextChange(String query) {
                 // filter recycler view when text is changed
-                mAdapter.getFilter().filter(query);
+                if (mAdapter != null)
+                    mAdapter.getFilter().filter(query);
                 return false;
             }
         });
@@ -221,10 +223,9 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
         Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>(){
             public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
                 // Sorts by scale, highest first, comparing numbers rather than text. For scales
-                // "9", "17" and "20" the order is 20, 17, 9. Every stored employee needs a scale
-                // that parses as an integer, because a null or non-numeric scale makes parseInt or
-                // valueOf throw NumberFormatException.
-                return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.valueOf(obj1.scale)); // To compare integer values
+                // "9", "17" and "20" the order is 20, 17, 9. An employee without a scale (no
+                // grade from the server) counts as 0 and comes last.
+                return Integer.valueOf(obj2.scale == null ? 0 : Integer.parseInt(obj2.scale)).compareTo(obj1.scale == null ? 0 : Integer.valueOf(obj1.scale)); // To compare integer values
             }
         });
 
@@ -267,7 +268,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
         //scale wise decending sorting
         Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>(){
             public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
-                return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.valueOf(obj1.scale)); // To compare integer values
+                return Integer.valueOf(obj2.scale == null ? 0 : Integer.parseInt(obj2.scale)).compareTo(obj1.scale == null ? 0 : Integer.valueOf(obj1.scale)); // To compare integer values
             }
         });
 

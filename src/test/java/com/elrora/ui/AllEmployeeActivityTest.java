@@ -99,11 +99,25 @@ public class AllEmployeeActivityTest extends Hosted {
     }
 
     @Test
+    public void employeeWithoutAGradeIsListedLast() {
+        server.employees.get("3520212345671").grade = null;
+        Activity list = openFromKiosk();
+        Host.idleUntil(() -> label(list, R.id.total_emp).equals("Total (3)"));
+        assertEquals(Arrays.asList("Sana Tariq", "Bilal Ahmed", "Ayesha Khan"), shown(list));
+        list.findViewById(R.id.registered).performClick();
+        assertEquals(Arrays.asList("Ayesha Khan"), shown(list));
+    }
+
+    @Test
     public void unknownOrInactiveDeviceGetsTheServersAnswer() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setDeviceId("111111111111111");
-        openFromKiosk();
+        Activity list = openFromKiosk();
         Host.idleUntil(() -> "No Device Found !\nPlease add device on server first !".equals(message()));
+        // Nothing was downloaded: searching has no list to filter, and the screen stays.
+        Toolbar toolbar = list.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("bilal", false);
+        assertFalse(list.isFinishing());
 
         shadowOf(telephony).setDeviceId(Host.IMEI);
         server.devices.get(Host.IMEI).active = false;
