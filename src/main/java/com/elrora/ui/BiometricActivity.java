@@ -991,7 +991,12 @@ public class BiometricActivity extends Activity implements
                                                 .decodeResource(getResources(),
                                                         R.drawable.icon_mark_large));
                                 textToSpeech.speak("Time In", TextToSpeech.QUEUE_FLUSH, null);
-                                tvStatus.setText("Time In \n" + employeeDetails.getFirstName() + "\n" + employeeDetails.getDesignation());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        tvStatus.setText("Time In \n" + employeeDetails.getFirstName() + "\n" + employeeDetails.getDesignation());
+                                    }
+                                });
 
                             } else {
                                 displayCapturedImage(
