@@ -100,7 +100,7 @@ public class DeviceinfoActivity extends Activity {
         // One value per label in name, in the same order.
         localStatus.add(address); //"Device Location"
         localStatus.add(android_version);
-        localStatus.add("5");
+        localStatus.add(app_version_code);
         localStatus.add(application_version);
         localStatus.add(device_serial_number);
         localStatus.add(imei);

@@ -164,7 +164,7 @@ public class AdminToolsTest extends Hosted {
         String[][] expected = {
                 {"Device Location", server.facility.name},
                 {"Android Version", Build.VERSION.RELEASE},
-                {"Application Version Code", "5"},
+                {"Application Version Code", "1"}, // the manifest's versionCode
                 {"Application Version Name", "1.2.7"},
                 {"Device Serial Number", Build.SERIAL},
                 {"IMEI No", Host.IMEI},
