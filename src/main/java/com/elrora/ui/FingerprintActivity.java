@@ -299,8 +299,8 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
                         registerEmployee(employee, base64Template);
                     } else {
                         // The offline path tags the record "ISO" and stores the finger code picked
-                        // on screen.
-                        saveDataLocally(cnic, imei, name, designation, employee.getCadre(), "ISO", myIndex, String.valueOf(img), template);
+                        // on screen, with the template as the same Base64 text the server is sent.
+                        saveDataLocally(cnic, imei, name, designation, employee.getCadre(), "ISO", myIndex, Base64.encodeToString(template, Base64.DEFAULT), template);
                         ELRORAApplication.INSTANCE.generalDialog(this, "Please Connect to internet for syncing data");
                     }
                 } else {

@@ -162,6 +162,8 @@ public class FingerprintActivityTest extends Hosted {
         assertEquals(Arrays.asList("Data saved locally successfully, connect to internet and sync data. ",
                 "Please Connect to internet for syncing data"), shown.subList(shown.size() - 2, shown.size()));
         assertArrayEquals(template, stored().getFingerImpression2());
+        // The impression is the template's Base64 text, as the online save sends it to the server.
+        assertArrayEquals(template, Base64.getMimeDecoder().decode(stored().getFingerImpression()));
         assertFalse(stored().isSynced());
         assertEquals("2", stored().getFingerIndex());
         assertNull(server.employees.get(BILAL).registerThumb);
