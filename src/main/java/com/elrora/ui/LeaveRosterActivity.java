@@ -249,9 +249,9 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
         } else {
             tempDate = tempDate.trim();
         }
-        // The 12-hour value is used and AM_PM is never appended, so morning and evening hours give
-        // the same text.
-        String tempHr = String.valueOf(hour12);
+        // The 24-hour value is used, so morning and evening hours give different text without
+        // AM_PM.
+        String tempHr = String.valueOf(hour24);
         if (tempHr.length() == 1) {
             tempHr = "0" + tempHr;
         } else {
@@ -269,7 +269,7 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
         } else {
             tempSec = tempSec.trim();
         }
-        // Builds "year-MM-dd hh:mm:ss". A minute of 7 and second of 0 end as ":07:00".
+        // Builds "year-MM-dd HH:mm:ss". A minute of 7 and second of 0 end as ":07:00".
         String str = String.valueOf(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(String.valueOf(String.valueOf(year))).append("-").append(Mfrom).toString()).append("-").append(tempDate).toString()).append(" ").append(tempHr).toString()).append(":").append(tempMin).toString()).append(":").append(tempSec).toString());
         if (this.isFrom) {
             this.tvFrom.setText(str);

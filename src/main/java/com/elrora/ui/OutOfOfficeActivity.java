@@ -296,9 +296,9 @@ public class OutOfOfficeActivity extends Activity implements
     public void onCancel() { }
 
     /**
-     * Builds "yyyy-MM-dd hh:mm:ss" for tvFrom by zero-padding each one-digit part. monthNumber is
-     * raised by one first. For example, day 5, monthNumber 2, hour12 9, minute 7 and second 0 give
-     * "-03-05 09:07:00" after the year.
+     * Builds "yyyy-MM-dd HH:mm:ss" for tvFrom by zero-padding each one-digit part. monthNumber is
+     * raised by one first. For example, day 5, monthNumber 2, hourOfDay24 14, minute 7 and second
+     * 0 give "-03-05 14:07:00" after the year.
      */
     @Override
     public void onSet(Dialog dialog, Calendar calendarSelected,
@@ -321,12 +321,12 @@ public class OutOfOfficeActivity extends Activity implements
             current = String.valueOf(currentMonth).trim();
         }
 
-        String currentHour = String.valueOf(hour12);
+        String currentHour = String.valueOf(hourOfDay24);
         if (currentHour.length() == 1) {
-            int hourOfDay = hour12;
+            int hourOfDay = hourOfDay24;
             currentHour = "0" + hourOfDay;
         } else{
-            currentHour = String.valueOf(hour12).trim();
+            currentHour = String.valueOf(hourOfDay24).trim();
         }
         String currentMin0f = String.valueOf(min0f);
         if (currentMin0f.length() == 1) {

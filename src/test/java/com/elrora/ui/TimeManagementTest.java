@@ -38,8 +38,8 @@ public class TimeManagementTest extends Hosted {
         choose(leave, R.id.tv_leave_type, 4);
         String from = pick(leave, R.id.tv_from_date, 2025, 3, 10, 9, 30);
         String to = pick(leave, R.id.tv_to_date, 2025, 3, 12, 17, 15);
-        // 12-hour text without AM/PM, as written; the seconds are the picker's opening moment's.
-        assertTrue(from + " " + to, from.startsWith("2025-03-10 09:30:") && to.startsWith("2025-03-12 05:15:"));
+        // 24-hour text, so 17:15 stays in the afternoon; the seconds are the picker's opening moment's.
+        assertTrue(from + " " + to, from.startsWith("2025-03-10 09:30:") && to.startsWith("2025-03-12 17:15:"));
         type(leave, R.id.et_reason_comment, "Ref 12 / DMS");
         leave.findViewById(R.id.btn_submit).performClick();
 
@@ -56,7 +56,7 @@ public class TimeManagementTest extends Hosted {
         type(out, R.id.et_cnic, "3520212345673");
         choose(out, R.id.tv_out_of_office_type, 1);
         String from = pick(out, R.id.tv_from_date, 2025, 4, 2, 14, 5);
-        assertTrue(from, from.startsWith("2025-04-02 02:05:"));
+        assertTrue(from, from.startsWith("2025-04-02 14:05:"));
         type(out, R.id.et_comment, "Called to the secretariat");
         out.findViewById(R.id.btn_submit).performClick();
 
