@@ -379,6 +379,12 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         openHM701();
 
         MediaPlayer beep = MediaPlayer.create(this, R.raw.beep);
+        beep.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         beep.start();
 
         GlobalClass globalClass = (GlobalClass) getApplicationContext();

@@ -3,6 +3,7 @@ package com.elrora.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.elrora.R;
@@ -24,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -150,6 +153,15 @@ public class TimeInOutTest extends Hosted {
         assertEquals("Time Out", scan(R.id.iv_time_out, ayesha));
         assertEquals("Time in first", scan(R.id.iv_time_out, ayesha));
         assertEquals(1, rows().size());
+    }
+
+    @Test
+    public void theTapsBeepIsReleasedWhenItEnds() {
+        List<ShadowMediaPlayer> beeps = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(shadow));
+        dashboard.findViewById(R.id.iv_time_in).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, beeps.get(0).getState());
     }
 
     @Test
