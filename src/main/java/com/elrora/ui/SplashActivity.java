@@ -185,6 +185,7 @@ public class SplashActivity extends Activity {
                     connectDevice();
                 } catch (Exception e) {
                     Log.e(TAG, "Connection Celebration Exception:", e);
+                    mHandle.sendMessage(mHandle.obtainMessage(MESSAGE_SHOW, 0, 0, "Open Device Fail! No SPI Driver."));
                 }
             }
         };

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ZALBEZA.SPI;
 import com.elrora.R;
 import com.elrora.host.Host;
 
@@ -11,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -39,5 +43,22 @@ public class SplashActivityTest extends Hosted {
         assertEquals(new SimpleDateFormat("dd MMM, EEE yyyy").format(new Date()),
                 ((TextView) dashboard.findViewById(R.id.tv_date)).getText().toString());
         assertEquals("1.2.7", ((TextView) dashboard.findViewById(R.id.app_version)).getText().toString());
+    }
+
+    /** A kiosk whose SPI chip control cannot be made. */
+    @Implements(SPI.class)
+    public static class NoSpiChip {
+        @Implementation
+        protected void __constructor__(Activity act) {
+            throw new IllegalStateException("no SPI chip");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoSpiChip.class)
+    public void splashWithoutTheChipStillOpensTheDashboard() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AttendanceDashboardActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
