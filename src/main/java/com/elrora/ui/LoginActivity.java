@@ -846,9 +846,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				|| user.getCanManageGeneralDuty().equalsIgnoreCase("1")
 				|| user.getCanManageOutOfOffice().equalsIgnoreCase("1")
 				|| user.getCanManageRoster().equalsIgnoreCase("1")) {
-			existingUser.setCanManageTime("1");
+			user.setCanManageTime("1");
 		} else {
-			existingUser.setCanManageTime("0");
+			user.setCanManageTime("0");
 		}
 		existingUser.setCnic(user.getCnic().toString().trim());
 		existingUser.setImei(user.getImei().toString().trim());
