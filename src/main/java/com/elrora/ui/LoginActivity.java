@@ -688,9 +688,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(String... url) {
 			try {
-				File dataDir = new File(
-						Environment.getExternalStorageDirectory(),
-						"ServerApks");
+				// The app's own files folder, where no other app can replace the APK between its
+				// signature check and its install.
+				File dataDir = new File(getFilesDir(), "ServerApks");
 				dataDir.mkdir();
 
 				File filename = new File(dataDir, "ELRORAApplication.apk");
@@ -762,7 +762,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void installApkSilentLocal(final String apkName) {
-		File apkFile = new File(Environment.getExternalStorageDirectory(), "ServerApks/" + apkName + ".apk");
+		File apkFile = new File(getFilesDir(), "ServerApks/" + apkName + ".apk");
 
 		if (apkFile.exists()) {
 			if (!isSignedLikeThisApp(apkFile)) {
@@ -798,6 +798,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 
+				// The system installer must be able to read the APK in the app's folder.
+				apkFile.getParentFile().setExecutable(true, false);
+				apkFile.setReadable(true, false);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");

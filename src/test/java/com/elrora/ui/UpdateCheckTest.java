@@ -55,7 +55,7 @@ public class UpdateCheckTest extends Hosted {
     @Test
     public void newerVersionCodeDownloadsTheApkIntoServerApksAndOffersItsInstall() throws Exception {
         server.update.versionCode = 2;
-        File apk = new File(Environment.getExternalStorageDirectory(), "ServerApks/ELRORAApplication.apk");
+        File apk = new File(app.getFilesDir(), "ServerApks/ELRORAApplication.apk");
         // The host's package manager cannot read the stand-in APK: it is told that the archive at
         // that place is this app, signed as the installed one.
         Signature[] signed = {new Signature(new byte[]{1, 2, 3})};
