@@ -621,7 +621,8 @@ public enum ELRORAApplication {
 
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
-            where.between("attendanceDate", getYear(), getDateTwoDaysBefore());
+            // Only records already synced go; a refused one stays for the next sync.
+            where.between("attendanceDate", getYear(), getDateTwoDaysBefore()).and().eq("isSynced", true);
 
             userList = attendanceDetails.query(queryBuilder.prepare());
             if (userList.size() > 0) {

@@ -108,10 +108,11 @@ public class SyncTest extends Hosted {
     }
 
     @Test
-    public void aRefusedRecordStaysUnsyncedWhileTheOthersAreMarkedSynced() {
+    public void aRefusedRecordStaysStoredAndUnsyncedWhileTheOthersAreMarkedSynced() {
         AttendanceDetails sent = timeIn();
-        String today = day(0, "yyyy-MM-dd");
-        AttendanceDetails refused = new AttendanceDetails("3520299999999", today + " 08:10:00", "", today + " 00:00:00",
+        // Three days old: the other record's success prunes only synced records of that age.
+        String old = day(-3, "yyyy-MM-dd");
+        AttendanceDetails refused = new AttendanceDetails("3520299999999", old + " 08:10:00", "", old + " 00:00:00",
                 "Biometric", "Present", null, false, "9999");
         attendance.create(refused);
         AttendanceDashboardActivity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();

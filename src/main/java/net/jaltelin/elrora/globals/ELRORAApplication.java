@@ -655,7 +655,8 @@ public enum ELRORAApplication {
         QueryBuilder<AttendanceDetails, Integer> queryBuilder = aDao.queryBuilder();
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
-            where.between("attendanceDate",getYear(),getDateTwoDaysBefore());
+            // Only records already synced go; a refused one stays for the next sync.
+            where.between("attendanceDate",getYear(),getDateTwoDaysBefore()).and().eq("isSynced", true);
             PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
             aList = aDao.query(preparedQuery);
             if (aList.size() > 0){
