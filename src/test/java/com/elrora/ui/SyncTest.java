@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -185,15 +189,31 @@ public class SyncTest extends Hosted {
     @Test
     public void newerServerVersionDownloadsTheApkAndOffersItsInstallation() throws Exception {
         server.appStatus.appVersion = "1.2.8";
+        File apk = new File(new File(app.getFilesDir(), "ServerApks"), "BASApplication.apk");
         AttendanceDashboardActivity dashboard = Robolectric.buildActivity(AttendanceDashboardActivity.class).setup().get();
 
+        // The host's package manager cannot read the stand-in APK: at first it is no archive of
+        // this app, and nothing is installed.
+        dashboard.findViewById(R.id.btn_sync).performClick();
+        Host.idleUntil(() -> ShadowLog.getLogsForTag("Networking call").stream()
+                .anyMatch(log -> "Error Downloading Updated App.".equals(log.msg)));
+        assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+
+        // Then it is told that the archive is this app, signed as the installed one.
+        Signature[] signed = {new Signature(new byte[]{1, 2, 3})};
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = signed;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = signed;
+        packages.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         dashboard.findViewById(R.id.btn_sync).performClick();
         Host.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()));
         assertEquals("Downloading start", ShadowToast.getTextOfLatestToast());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(new File(app.getFilesDir(), "ServerApks"), "BASApplication.apk");
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
         assertArrayEquals(server.apk, Files.readAllBytes(apk.toPath()));
         assertFalse(server.apk.length == 0);
