@@ -4,19 +4,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.elrora.ui.LoginActivity;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -103,7 +103,8 @@ public class UpdateForce {
                 Log.e(TAG, "File not found, please try again later!");
                 return;
             }
-            if (!isSignedLikeThisApp(apkFile)) {
+            // The same check as the login screen's update.
+            if (!LoginActivity.isSignedLikeThisApp(mContext, apkFile)) {
                 Log.e(TAG, "Error Downloading Updated App.");
                 return;
             }
@@ -123,24 +124,6 @@ public class UpdateForce {
             }
         }
 
-    }
-
-    /**
-     * As LoginActivity checks its update: the archive must be this app's package, signed as the
-     * installed app.
-     */
-    private static boolean isSignedLikeThisApp(File apkFile) {
-        PackageManager pm = mContext.getPackageManager();
-        PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-        if (archiveInfo == null || archiveInfo.signatures == null || archiveInfo.signatures.length == 0
-                || !mContext.getPackageName().equals(archiveInfo.packageName)) {
-            return false;
-        }
-        try {
-            return Arrays.equals(archiveInfo.signatures, pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 
     public static void launchApp(String packageName) {

@@ -765,7 +765,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		File apkFile = new File(getFilesDir(), "ServerApks/" + apkName + ".apk");
 
 		if (apkFile.exists()) {
-			if (!isSignedLikeThisApp(apkFile)) {
+			if (!isSignedLikeThisApp(this, apkFile)) {
 				if (mProgress != null && mProgress.isShowing())
 					mProgress.dismiss();
 				Toast.makeText(this, "Error Downloading Updated App.",
@@ -815,17 +815,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	private boolean isSignedLikeThisApp(File apkFile) {
-		PackageManager pm = getPackageManager();
+	/** Also checks the forced update's APK (UpdateForce). */
+	public static boolean isSignedLikeThisApp(Context context, File apkFile) {
+		PackageManager pm = context.getPackageManager();
 		PackageInfo archiveInfo = pm.getPackageArchiveInfo(
 				apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
 		if (archiveInfo == null || archiveInfo.signatures == null
 				|| archiveInfo.signatures.length == 0
-				|| !getPackageName().equals(archiveInfo.packageName)) {
+				|| !context.getPackageName().equals(archiveInfo.packageName)) {
 			return false;
 		}
 		try {
-			PackageInfo installedInfo = pm.getPackageInfo(getPackageName(),
+			PackageInfo installedInfo = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			return Arrays.equals(archiveInfo.signatures, installedInfo.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
