@@ -35,7 +35,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     private Context mContext;
 
-    private RuntimeExceptionDao<EmployeeDetails, Integer> userRuntimeException;
+    private RuntimeExceptionDao<EmployeeDetails, Integer> employeeDetailsRuntimeExceptionDao;
     private RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetailsRuntimeExceptionDao;
     private RuntimeExceptionDao<HospitalDetails, Integer> hospitalDetailsRuntimeExceptionDao;
     private RuntimeExceptionDao<LeaveDetails, Integer> leaveDetailsRuntimeExceptionDao;
@@ -117,10 +117,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
      * SQLException unchecked, so callers have no checked exceptions to catch.
      */
     public RuntimeExceptionDao<EmployeeDetails, Integer> getEmployeeDetailRuntimeExceptionDao() {
-        if (userRuntimeException == null) {
-            userRuntimeException = getRuntimeExceptionDao(EmployeeDetails.class);
+        if (employeeDetailsRuntimeExceptionDao == null) {
+            employeeDetailsRuntimeExceptionDao = getRuntimeExceptionDao(EmployeeDetails.class);
         }
-        return userRuntimeException;
+        return employeeDetailsRuntimeExceptionDao;
     }
 
     public RuntimeExceptionDao<AttendanceDetails, Integer> getAttendanceDetailRuntimeExceptionDao() {
