@@ -67,8 +67,8 @@ public class EmployeeDB {
         List<EmployeeDetails> eListLocal = eDao.queryForAll();
 
         if (eListLocal.size() > 0) {
-            for (EmployeeDetails rosterDetails : eListLocal) {
-                eDao.delete(rosterDetails);
+            for (EmployeeDetails employeeDetails : eListLocal) {
+                eDao.delete(employeeDetails);
             }
             try {
                 // Blocks the calling thread for 10000 ms (10 s), only when rows were deleted; an
@@ -80,8 +80,8 @@ public class EmployeeDB {
 
         }
 
-        for (EmployeeDetails rosterDetails : eListServer) {
-            eDao.create(rosterDetails);
+        for (EmployeeDetails employeeDetails : eListServer) {
+            eDao.create(employeeDetails);
         }
         return true;
     }
