@@ -31,8 +31,7 @@ public class HospitalDB {
             List<HospitalDetails> hList = hDao.queryForEq("hospital_id", hospitalDetails.getHospitalId().toString().trim());
             if (hList.size() > 0) {
                 HospitalDetails hospitalObjLocal = hList.get(0);
-                boolean status = copyHospital(context, hospitalObjLocal, hospitalDetails);
-                return status;
+                return copyHospital(context, hospitalObjLocal, hospitalDetails);
             } else if (hList.size() == 0) {
                 hDao.create(hospitalDetails);
                 return true;
