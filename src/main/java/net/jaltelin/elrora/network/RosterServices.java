@@ -43,10 +43,10 @@ public class RosterServices {
     public static boolean getRosterAPICall(Context context, String month, String year, boolean calledFromDashboard) {
         RestManager restManager;
         restManager = new RestManager();
-        Call<Roster> mService = restManager.getDutyRosterService(context, true).getRoster(month, year);
+        Call<Roster> rosterCall = restManager.getDutyRosterService(context, true).getRoster(month, year);
         try {
 
-            mService.enqueue(new Callback<Roster>() {
+            rosterCall.enqueue(new Callback<Roster>() {
                 boolean status = false;
 
                 @Override
@@ -57,7 +57,7 @@ public class RosterServices {
 
                         if (rosterDetailsList.size() > 0) {
 
-                            RosterDB udb = new RosterDB(context);
+                            RosterDB rosterDB = new RosterDB(context);
 
 
                         }
@@ -78,8 +78,8 @@ public class RosterServices {
                                 syncDetail.setRoster(0);
                                 sDao.update(syncDetail);
 
-                                Intent registrationComplete = new Intent("syncComplete");
-                                LocalBroadcastManager.getInstance(context).sendBroadcast(registrationComplete);
+                                Intent syncComplete = new Intent("syncComplete");
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(syncComplete);
                             }
 
                         }
@@ -121,9 +121,9 @@ public class RosterServices {
         String url = "https://api.roster-service.example/api/MobileApp/GetDutyRosterForMobileApp/";
         // The code is appended to the base path as given, so it must already be usable as a path
         // segment.
-        Call<RosterResponseModel> attendanceCall = restManager.getDutyRosterService(context, true).getDutyRoster(url + hfmisCode);
+        Call<RosterResponseModel> dutyRosterCall = restManager.getDutyRosterService(context, true).getDutyRoster(url + hfmisCode);
 
-        attendanceCall.enqueue(new Callback<RosterResponseModel>() {
+        dutyRosterCall.enqueue(new Callback<RosterResponseModel>() {
             @Override
 
             public void onResponse(Call<RosterResponseModel> call, Response<RosterResponseModel> response) {
