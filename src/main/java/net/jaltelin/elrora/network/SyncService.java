@@ -122,8 +122,8 @@ public class SyncService extends IntentService {
 
     private void getAllEmployee(String imei) {
         restManager = new RestManager();
-        Call<ProfileResponseModel> mService = restManager.getmEmployeeService(context, true).getEmployeeList(imei);
-        mService.enqueue(new Callback<ProfileResponseModel>() {
+        Call<ProfileResponseModel> employeeListCall = restManager.getmEmployeeService(context, true).getEmployeeList(imei);
+        employeeListCall.enqueue(new Callback<ProfileResponseModel>() {
             @Override
             public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
                 if (response.isSuccessful()) {
@@ -169,9 +169,9 @@ public class SyncService extends IntentService {
                         SyncDetails syncDetail = syncList.get(0);
                         syncDetail.setEmployee(0);
                         uDao.update(syncDetail);
-                        Intent registrationComplete = new Intent("syncComplete");
+                        Intent syncComplete = new Intent("syncComplete");
 
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(syncComplete);
                     }
 
                 } else {
@@ -235,8 +235,8 @@ public class SyncService extends IntentService {
                         syncDetail.setUser(0);
                         sDao.update(syncDetail);
 
-                        Intent registrationComplete = new Intent("syncComplete");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent syncComplete = new Intent("syncComplete");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(syncComplete);
                     }
                 } else {
                     String message = response.message();
@@ -295,8 +295,8 @@ public class SyncService extends IntentService {
 
     private void TimeSettings() {
         restManager = new RestManager();
-        Call<TimeSettings> mService = restManager.getmTimeSettinsService(context, true).getTimeSettings();
-        mService.enqueue(new Callback<TimeSettings>() {
+        Call<TimeSettings> timeSettingsCall = restManager.getmTimeSettinsService(context, true).getTimeSettings();
+        timeSettingsCall.enqueue(new Callback<TimeSettings>() {
             @Override
             public void onResponse(Call<TimeSettings> call, Response<TimeSettings> response) {
                 if (response.isSuccessful()) {
@@ -346,8 +346,8 @@ public class SyncService extends IntentService {
                         syncDetail.setSettings(0);
                         sDao.update(syncDetail);
 
-                        Intent registrationComplete = new Intent("syncComplete");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent syncComplete = new Intent("syncComplete");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(syncComplete);
 
                     }
                 } else {
@@ -427,8 +427,8 @@ public class SyncService extends IntentService {
                         syncDetail.setHospital(0);
                         sDao.update(syncDetail);
 
-                        Intent registrationComplete = new Intent("syncComplete");
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
+                        Intent syncComplete = new Intent("syncComplete");
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(syncComplete);
                     }
                 } else {
                     String message = response.message();
