@@ -86,8 +86,8 @@ public class Networking {
         restManager = new RestManager();
         prefSettingsUtil = new SharedPrefSettingsUtil();
         String hfmisCode = prefSettingsUtil.getSharedPrefValue(context, "HfmisCode");
-        Call<DeviceAwakeResponse> attendanceCall = restManager.getDutyRosterService(context,true).deviceAwake("https://api.example/api/Root/SaveDeviceAwakeStatus/"+imei+"/"+hfmisCode);
-        attendanceCall.enqueue(new Callback<DeviceAwakeResponse>() {
+        Call<DeviceAwakeResponse> deviceAwakeCall = restManager.getDutyRosterService(context,true).deviceAwake("https://api.example/api/Root/SaveDeviceAwakeStatus/"+imei+"/"+hfmisCode);
+        deviceAwakeCall.enqueue(new Callback<DeviceAwakeResponse>() {
             @Override
             public void onResponse(Call<DeviceAwakeResponse> call, Response<DeviceAwakeResponse> response) {
                 if (!response.isSuccessful()) {
@@ -109,8 +109,8 @@ public class Networking {
         // repeats it.
         final ProgressDialog dialog = ProgressDialog.show(context, "", "Loading Data . . .");
         restManager = new RestManager();
-        Call<ProfileResponseModel> getEmployeeList = restManager.getmEmployeeService(context,false).getEmployeeList(imei);
-        getEmployeeList.enqueue(new Callback<ProfileResponseModel>() {
+        Call<ProfileResponseModel> employeeListCall = restManager.getmEmployeeService(context,false).getEmployeeList(imei);
+        employeeListCall.enqueue(new Callback<ProfileResponseModel>() {
             @Override
             public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
                 dialog.dismiss();
@@ -363,8 +363,8 @@ public class Networking {
      */
     private static void getAllEmployee(final Context context, String imei, final ProgressDialog dialog ){
         restManager = new RestManager();
-        Call<ProfileResponseModel> getEmployeeList = restManager.getmEmployeeService(context,true).getEmployeeList(imei);
-        getEmployeeList.enqueue(new Callback<ProfileResponseModel>() {
+        Call<ProfileResponseModel> employeeListCall = restManager.getmEmployeeService(context,true).getEmployeeList(imei);
+        employeeListCall.enqueue(new Callback<ProfileResponseModel>() {
             @Override
             public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
                 if(response.isSuccessful()) {
@@ -434,8 +434,8 @@ public class Networking {
      */
     public static void TimeSettings(final Context context) {
         restManager = new RestManager();
-        Call<TimeSettings> getSyncData = restManager.getmTimeSettinsService(context, true).getTimeSettings();
-        getSyncData.enqueue(new Callback<TimeSettings>() {
+        Call<TimeSettings> timeSettingsCall = restManager.getmTimeSettinsService(context, true).getTimeSettings();
+        timeSettingsCall.enqueue(new Callback<TimeSettings>() {
             @Override
             public void onResponse(Call<TimeSettings> call, Response<TimeSettings> response) {
                 if (response.isSuccessful()) {
