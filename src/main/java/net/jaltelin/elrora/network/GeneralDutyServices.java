@@ -37,7 +37,7 @@ public class GeneralDutyServices {
      */
     public static boolean markGeneralDutyAPICall(final Context context, String empCNIC, String startDate, String endDate, String comment){
 
-        final RestManager getRestManager = new RestManager();
+        final RestManager restManager = new RestManager();
 
         final ProgressDialog dialog;
         // The progress dialog is dismissed at the start of both callbacks, so it closes on
@@ -46,8 +46,8 @@ public class GeneralDutyServices {
 
         // markGeneralDuty takes the comment before the dates, which is not the order of this
         // method's parameters.
-        Call<GeneralDuty> getGeneralDuty = getRestManager.getLeaveService(context, false).markGeneralDuty(empCNIC,comment,startDate,endDate);
-        getGeneralDuty.enqueue(new Callback<GeneralDuty>() {
+        Call<GeneralDuty> generalDutyCall = restManager.getLeaveService(context, false).markGeneralDuty(empCNIC,comment,startDate,endDate);
+        generalDutyCall.enqueue(new Callback<GeneralDuty>() {
             @Override
             public void onResponse(Call<GeneralDuty> call, Response<GeneralDuty> response) {
                 dialog.dismiss();
