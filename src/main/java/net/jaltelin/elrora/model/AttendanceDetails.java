@@ -101,13 +101,13 @@ public class AttendanceDetails {
      * so a swapped argument still compiles.
      */
     public AttendanceDetails(String cnic, String timeIn, String timeOut, String attendanceDate, String verificationMethod,
-                             String attendnaceStatus, String attendanceShift, boolean isSynced, String profileId) {
+                             String attendanceStatus, String attendanceShift, boolean isSynced, String profileId) {
         this.cnic = cnic;
         this.timeIn = timeIn;
         this.timeOut = timeOut;
         this.attendanceDate = attendanceDate;
         this.verificationMethod = verificationMethod;
-        this.attendanceStatus = attendnaceStatus;
+        this.attendanceStatus = attendanceStatus;
         this.attendanceShift = attendanceShift;
         this.isSynced = isSynced;
         ProfileId = profileId;
