@@ -325,13 +325,13 @@ public enum ELRORAApplication {
 
 
     public boolean isDeviceDBDeleteFirst(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Boolean deviceConfigured = prefsData.getBoolean("dBDelete", false);
         return deviceConfigured;
     }
 
     public void setDeviceDBDeleteFirst(Context context, boolean deviceConfigured) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putBoolean("dBDelete", deviceConfigured);
         editor.commit();
@@ -339,60 +339,60 @@ public enum ELRORAApplication {
 
 
     public boolean isDeviceConfigured(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Boolean deviceConfigured = prefsData.getBoolean("configuration", false);
         return deviceConfigured;
     }
 
 
     public void setDeviceConfigured(Context context, boolean deviceConfigured) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putBoolean("configuration", deviceConfigured);
         editor.commit();
     }
 
     public boolean isOTADone(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Boolean deviceConfigured = prefsData.getBoolean("ota", true);
         return deviceConfigured;
     }
 
     public void setOTADone(Context context, boolean otaDone) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putBoolean("ota", otaDone);
         editor.commit();
     }
 
     public boolean isDeviceActive(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(is_active, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(is_active, Context.MODE_PRIVATE);
         Boolean deviceConfigured = prefsData.getBoolean("configuration", false);
         return deviceConfigured;
     }
 
 
     public void setDeviceActive(Context context, boolean deviceConfigured) {
-        SharedPreferences prefsData = context.getSharedPreferences(is_active, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(is_active, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putBoolean("configuration", deviceConfigured);
         editor.commit();
     }
 
     public boolean isHealthFacilityTypeBHU(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Boolean deviceConfigured = prefsData.getBoolean("health_facility_type", false);
         return deviceConfigured;
     }
 
     public String getHFMISCode(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String hFMISCode = prefsData.getString("HfmisCode", "");
         return hFMISCode;
     }
 
     public void setHealthFacilityTypeBHU(Context context, boolean deviceConfigured) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putBoolean("health_facility_type", deviceConfigured);
         editor.commit();
@@ -401,14 +401,14 @@ public enum ELRORAApplication {
 
 
     public String getHospitalId(Context context) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String hospitalId = prefsData.getString("hospital_id", "");
         return hospitalId;
     }
 
 
     public void setHospitalId(Context context, String hospitalId) {
-        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
         editor.putString("hospital_id", hospitalId);
         editor.commit();
