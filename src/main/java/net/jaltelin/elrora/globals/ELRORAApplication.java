@@ -326,22 +326,20 @@ public enum ELRORAApplication {
 
     public boolean isDeviceDBDeleteFirst(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Boolean deviceConfigured = prefsData.getBoolean("dBDelete", false);
-        return deviceConfigured;
+        return prefsData.getBoolean("dBDelete", false);
     }
 
-    public void setDeviceDBDeleteFirst(Context context, boolean deviceConfigured) {
+    public void setDeviceDBDeleteFirst(Context context, boolean dbDelete) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
-        editor.putBoolean("dBDelete", deviceConfigured);
+        editor.putBoolean("dBDelete", dbDelete);
         editor.commit();
     }
 
 
     public boolean isDeviceConfigured(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Boolean deviceConfigured = prefsData.getBoolean("configuration", false);
-        return deviceConfigured;
+        return prefsData.getBoolean("configuration", false);
     }
 
 
@@ -354,8 +352,7 @@ public enum ELRORAApplication {
 
     public boolean isOTADone(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Boolean deviceConfigured = prefsData.getBoolean("ota", true);
-        return deviceConfigured;
+        return prefsData.getBoolean("ota", true);
     }
 
     public void setOTADone(Context context, boolean otaDone) {
@@ -367,34 +364,31 @@ public enum ELRORAApplication {
 
     public boolean isDeviceActive(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(is_active, Context.MODE_PRIVATE);
-        Boolean deviceConfigured = prefsData.getBoolean("configuration", false);
-        return deviceConfigured;
+        return prefsData.getBoolean("configuration", false);
     }
 
 
-    public void setDeviceActive(Context context, boolean deviceConfigured) {
+    public void setDeviceActive(Context context, boolean deviceActive) {
         SharedPreferences prefsData = context.getSharedPreferences(is_active, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
-        editor.putBoolean("configuration", deviceConfigured);
+        editor.putBoolean("configuration", deviceActive);
         editor.commit();
     }
 
     public boolean isHealthFacilityTypeBHU(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        Boolean deviceConfigured = prefsData.getBoolean("health_facility_type", false);
-        return deviceConfigured;
+        return prefsData.getBoolean("health_facility_type", false);
     }
 
     public String getHFMISCode(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String hFMISCode = prefsData.getString("HfmisCode", "");
-        return hFMISCode;
+        return prefsData.getString("HfmisCode", "");
     }
 
-    public void setHealthFacilityTypeBHU(Context context, boolean deviceConfigured) {
+    public void setHealthFacilityTypeBHU(Context context, boolean healthFacilityTypeBHU) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsData.edit();
-        editor.putBoolean("health_facility_type", deviceConfigured);
+        editor.putBoolean("health_facility_type", healthFacilityTypeBHU);
         editor.commit();
     }
 
@@ -402,8 +396,7 @@ public enum ELRORAApplication {
 
     public String getHospitalId(Context context) {
         SharedPreferences prefsData = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String hospitalId = prefsData.getString("hospital_id", "");
-        return hospitalId;
+        return prefsData.getString("hospital_id", "");
     }
 
 
