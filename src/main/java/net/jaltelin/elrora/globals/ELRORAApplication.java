@@ -195,8 +195,7 @@ public enum ELRORAApplication {
 
     public String getTodayDate() {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public long getTotalDuration(String tStart) {
@@ -227,8 +226,7 @@ public enum ELRORAApplication {
 
     public String getTodayDateServer() {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public String getEightHoursMins(){
@@ -241,8 +239,7 @@ public enum ELRORAApplication {
 
     public String getCurrentMonth() {
         DateFormat df = new SimpleDateFormat("MM");
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentYear(){
@@ -284,8 +281,7 @@ public enum ELRORAApplication {
     public String getTodayTime() {
 
         DateFormat df = new SimpleDateFormat("HH:mm:ss");
-        String date = df.format(Calendar.getInstance().getTime());
-        return date;
+        return df.format(Calendar.getInstance().getTime());
     }
 
 
@@ -299,8 +295,7 @@ public enum ELRORAApplication {
 
     public int getHoursOfDay(){
         Calendar c = Calendar.getInstance();
-        int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
-        return hourOfDay;
+        return c.get(Calendar.HOUR_OF_DAY);
     }
 
     public String getWeek() {
@@ -686,8 +681,7 @@ public enum ELRORAApplication {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calYear = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calYear.add(Calendar.YEAR, -1);
-        String year = format.format(calYear.getTime());
-        return year;
+        return format.format(calYear.getTime());
     }
 
 
