@@ -644,7 +644,7 @@ public enum ELRORAApplication {
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
             // Only records already synced go; a refused one stays for the next sync.
-            where.between("attendanceDate",getYear(),getDateTwoDaysBefore()).and().eq("isSynced", true);
+            where.between("attendanceDate",getDateOneYearBefore(),getDateTwoDaysBefore()).and().eq("isSynced", true);
             PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
             aList = aDao.query(preparedQuery);
             if (aList.size() > 0){
@@ -662,7 +662,7 @@ public enum ELRORAApplication {
         QueryBuilder<AttendanceDetails, Integer> queryBuilder = aDao.queryBuilder();
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
-            where.between("attendanceDate",getDateTenDaysBefore(),getYear());
+            where.between("attendanceDate",getDateTenDaysBefore(),getDateOneYearBefore());
             PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
             aList = aDao.query(preparedQuery);
             if (aList.size() > 0){
@@ -676,7 +676,7 @@ public enum ELRORAApplication {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String getYear(){
+    private String getDateOneYearBefore(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calYear = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
