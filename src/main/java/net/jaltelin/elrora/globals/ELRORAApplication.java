@@ -508,7 +508,7 @@ public enum ELRORAApplication {
                                         , any_exception, exception_details, longitude, latitude);
                             }
                         } else {
-                            launchTestService(context, employee, hospital, settings, user, roster);
+                            launchSyncService(context, employee, hospital, settings, user, roster);
                         }
                     }else {
                         if (ELRORAApplication.INSTANCE.isInternetAvailable(context)) {
@@ -537,7 +537,7 @@ public enum ELRORAApplication {
         });
     }
 
-    public void launchTestService(Context context, int employee, int hospital, int setting, int user, int roster){
+    public void launchSyncService(Context context, int employee, int hospital, int setting, int user, int roster){
 
         Intent i = new Intent(context,SyncService.class);
         i.putExtra("employee", employee);
