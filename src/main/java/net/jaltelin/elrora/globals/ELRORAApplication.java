@@ -203,16 +203,16 @@ public enum ELRORAApplication {
         Date currentDate = new Date();
         String formattedDate = formatter.format(currentDate);
         //Dates to compare
-        String CurrentDate = ""+formattedDate;
-        String FinalDate = ""+tStart;
+        String currentDateText = ""+formattedDate;
+        String startDateText = ""+tStart;
         Date startDate;
         Date endDate;
         startDate = null;
         endDate = null;
 
         try {
-            startDate = formatter.parse(FinalDate);
-            endDate = formatter.parse(CurrentDate);
+            startDate = formatter.parse(startDateText);
+            endDate = formatter.parse(currentDateText);
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -587,7 +587,7 @@ public enum ELRORAApplication {
             }
 
             String attandanceArray = new Gson().toJson(aListForSyncComplete);
-            String s = "{\"attendance\": " + attandanceArray.toString().trim()+"}";
+            String attendanceJson = "{\"attendance\": " + attandanceArray.toString().trim()+"}";
 
 
             if(aListForSyncComplete.size() > 0) {
@@ -648,8 +648,8 @@ public enum ELRORAApplication {
             PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
             aList = aDao.query(preparedQuery);
             if (aList.size() > 0){
-                for (AttendanceDetails aObj : aList) {
-                        aDao.delete(aObj);
+                for (AttendanceDetails attendanceDetails : aList) {
+                        aDao.delete(attendanceDetails);
                 }
             }
         } catch (SQLException e) {
@@ -666,8 +666,8 @@ public enum ELRORAApplication {
             PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
             aList = aDao.query(preparedQuery);
             if (aList.size() > 0){
-                for (AttendanceDetails aObj : aList) {
-                        aDao.delete(aObj);
+                for (AttendanceDetails attendanceDetails : aList) {
+                        aDao.delete(attendanceDetails);
                 }
             }
         } catch (SQLException e) {
@@ -776,15 +776,15 @@ public enum ELRORAApplication {
 
 
                             String totalSplit[] = response.body().getCurrent_date_time().split(" ");
-                            String Date = totalSplit[0];
-                            String Time = totalSplit[1];
+                            String date = totalSplit[0];
+                            String time = totalSplit[1];
 
-                            String[] dateSplit = Date.split("-");
+                            String[] dateSplit = date.split("-");
                             String year = dateSplit[0];
                             String month = dateSplit[1];
                             String day = dateSplit[2];
 
-                            String[] timeSplit = Time.split(":");
+                            String[] timeSplit = time.split(":");
                             String hours = timeSplit[0];
                             String mints = timeSplit[1];
                             String seconds = timeSplit[2];
