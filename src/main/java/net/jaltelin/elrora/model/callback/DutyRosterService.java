@@ -19,8 +19,8 @@ public interface DutyRosterService {
     Call<com.elrora.model.Roster> getRoster(@Query("month") String month, @Query("year") String year);
 
     @POST
-    Call<DeviceAwakeResponse> deviceAwake(@Url String key);
+    Call<DeviceAwakeResponse> deviceAwake(@Url String url);
 
     @GET
-    Call<RosterResponseModel> getDutyRoster(@Url String key);
+    Call<RosterResponseModel> getDutyRoster(@Url String url);
 }
