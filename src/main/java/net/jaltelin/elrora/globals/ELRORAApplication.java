@@ -443,8 +443,8 @@ public enum ELRORAApplication {
 
     public void SyncData(final Context context){
         RestManager restManager = new RestManager();
-        Call<Sync> getSyncData = restManager.getSyncService(context, true).getSyncItems();
-        getSyncData.enqueue(new Callback<Sync>() {
+        Call<Sync> syncCall = restManager.getSyncService(context, true).getSyncItems();
+        syncCall.enqueue(new Callback<Sync>() {
             @Override
             public void onResponse(Call<Sync> call, Response<Sync> response) {
 
@@ -767,8 +767,8 @@ public enum ELRORAApplication {
     private void setCurrentDateTime(final Context context){
         try {
             RestManager restManager = new RestManager();
-            Call<ForceOTADetails> getCuurentDateTime = restManager.getDeviceinfoService(context, true).getCurrentDateTime();
-            getCuurentDateTime.enqueue(new Callback<ForceOTADetails>() {
+            Call<ForceOTADetails> currentDateTimeCall = restManager.getDeviceinfoService(context, true).getCurrentDateTime();
+            currentDateTimeCall.enqueue(new Callback<ForceOTADetails>() {
                 @Override
                 public void onResponse(Call<ForceOTADetails> call, Response<ForceOTADetails> response) {
                     if (response.isSuccessful()) {
