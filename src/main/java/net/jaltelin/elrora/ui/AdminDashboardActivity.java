@@ -206,11 +206,11 @@ public class AdminDashboardActivity extends Activity implements View.OnClickList
      * The enroll action opens AllEmployeeActivity for a result, using request code 1.
      */
     private void onEnrollClicked() {
-        Intent launchChangePasswordIntent = new Intent(AdminDashboardActivity.this, AllEmployeeActivity.class);
+        Intent allEmployeeIntent = new Intent(AdminDashboardActivity.this, AllEmployeeActivity.class);
         // With CLEAR_TOP, if the target is already in the task, the activities above it are
         // finished and it is brought forward instead of stacking a new copy.
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE );
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE );
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
@@ -227,9 +227,9 @@ public class AdminDashboardActivity extends Activity implements View.OnClickList
             @Override
             public void run() {
                 progressDialog.dismiss();
-                Intent launchEnrollIntent = new Intent(AdminDashboardActivity.this, TimeManagementActivity.class);
-                launchEnrollIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(launchEnrollIntent);
+                Intent timeManagementIntent = new Intent(AdminDashboardActivity.this, TimeManagementActivity.class);
+                timeManagementIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(timeManagementIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         }, 2000);
@@ -263,20 +263,20 @@ public class AdminDashboardActivity extends Activity implements View.OnClickList
     }
 
     private void onReportsClicked() {
-        Intent launchChangePasswordIntent = new Intent(AdminDashboardActivity.this, WebViewActivity.class);
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent reportsIntent = new Intent(AdminDashboardActivity.this, WebViewActivity.class);
+        reportsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         // The value passed under "URL" is the literal "Reports", not an address.
         bundle.putString("URL", "Reports");
-        launchChangePasswordIntent.putExtras(bundle);
-        startActivity(launchChangePasswordIntent);
+        reportsIntent.putExtras(bundle);
+        startActivity(reportsIntent);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 
     private void onAllEmployeeClicked(){
-        Intent launchChangePasswordIntent = new Intent(AdminDashboardActivity.this, AllEmployeeActivity.class);
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(launchChangePasswordIntent);
+        Intent allEmployeeIntent = new Intent(AdminDashboardActivity.this, AllEmployeeActivity.class);
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(allEmployeeIntent);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -427,11 +427,11 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         int _id = v.getId();
         switch (_id){
             case R.id.btn_admin_login:
-                Intent englishAc = new Intent(this, LoginActivity.class);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
                 // If LoginActivity is already in the task, the activities above it are cleared
                 // instead of a new copy being stacked.
-                englishAc.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(englishAc);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(loginIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
             case R.id.btn_sync:
@@ -472,10 +472,10 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
                 }
                 break;
             case R.id.register_user:
-                Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
-                launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
+                allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The result comes back with REQUEST_CODE_ALL_EMPLOYEE, which is 1.
-                startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+                startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
                 break;
             default:
                 break;

@@ -366,9 +366,9 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
     private void onAllEmployeeClicked() {
         // CLEAR_TOP is set, and the pick comes back through onActivityResult with
         // REQUEST_CODE_ALL_EMPLOYEE.
-        Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+        Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -593,11 +593,11 @@ public class GeneralDutyActivity extends Activity implements View
     }
 
     private void onAllEmployeeClicked() {
-        Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
+        Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
         // Started for a result; the chosen employee comes back in onActivityResult under
         // REQUEST_CODE_ALL_EMPLOYEE.
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

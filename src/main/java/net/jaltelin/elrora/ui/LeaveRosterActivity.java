@@ -330,11 +330,11 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
     }
 
     private void onAllEmployeeClicked() {
-        Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
+        Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
         // If AllEmployeeActivity is already in the task, CLEAR_TOP removes the activities above it
         // instead of stacking a second copy.
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -201,12 +201,12 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 	}
 
 	private void onAllEmployeeClicked() {
-		Intent launchChangePasswordIntent = new Intent(
+		Intent allEmployeeIntent = new Intent(
 				OutOfOfficeActivity.this, AllEmployeeActivity.class);
 		// CLEAR_TOP drops any activities above an existing AllEmployeeActivity in this task.
-		launchChangePasswordIntent
+		allEmployeeIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(launchChangePasswordIntent,
+		startActivityForResult(allEmployeeIntent,
 				REQUEST_CODE_ALL_EMPLOYEE);
 		overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);

@@ -149,26 +149,26 @@ public class TimeManagementActivity extends Activity implements View.OnClickList
 	}
 
 	private void onLeaveRosterClicked() {
-		Intent launchEnrollIntent = new Intent(TimeManagementActivity.this, LeaveRosterActivity.class);
-		launchEnrollIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(launchEnrollIntent);
+		Intent leaveRosterIntent = new Intent(TimeManagementActivity.this, LeaveRosterActivity.class);
+		leaveRosterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(leaveRosterIntent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
     
     private void onDutyRosterClicked() {
-		Intent launchChangePasswordIntent = new Intent(TimeManagementActivity.this, WebViewActivity.class);
-		launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent rosterIntent = new Intent(TimeManagementActivity.this, WebViewActivity.class);
+		rosterIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bundle = new Bundle();
 		bundle.putString("URL", "Roster");
-		launchChangePasswordIntent.putExtras(bundle);
-		startActivity(launchChangePasswordIntent);
+		rosterIntent.putExtras(bundle);
+		startActivity(rosterIntent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
     
     private void onOutOfOfficeClicked() {
-		Intent launchEnrollIntent = new Intent(TimeManagementActivity.this, OutOfOfficeActivity.class);
-		launchEnrollIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(launchEnrollIntent);
+		Intent outOfOfficeIntent = new Intent(TimeManagementActivity.this, OutOfOfficeActivity.class);
+		outOfOfficeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(outOfOfficeIntent);
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 
