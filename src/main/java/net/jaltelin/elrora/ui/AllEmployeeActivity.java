@@ -78,7 +78,7 @@ private SearchView searchView;
             // Two-column grid
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(),2);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.addItemDecoration(new DividerItemDecoration(AllEmployeeActivity.this,1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(AllEmployeeActivity.this,DividerItemDecoration.VERTICAL));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
                     recyclerView, new ClickListener() {
@@ -199,11 +199,11 @@ private SearchView searchView;
         // Descending order by scale
         Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>() {
             @Override
-            public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
-                if(obj1.scale!=null && obj2.scale!=null)
-                    return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.parseInt(obj1.scale)); // To compare integer values
+            public int compare(EmployeeDetails first, EmployeeDetails second) {
+                if(first.scale!=null && second.scale!=null)
+                    return Integer.valueOf(Integer.parseInt(second.scale)).compareTo(Integer.parseInt(first.scale)); // To compare integer values
                 else
-                    return Boolean.compare(obj1.scale==null, obj2.scale==null); // employees without a scale go last
+                    return Boolean.compare(first.scale==null, second.scale==null); // employees without a scale go last
             }
         });
         mAdapter = new EmployeesAdapter(employeeListLocal,this,this);
@@ -251,11 +251,11 @@ private SearchView searchView;
         // Descending order by scale
         Collections.sort(filterList, new Comparator<EmployeeDetails>() {
             @Override
-            public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
-                if(obj1.scale!=null && obj2.scale!=null)
-                    return Integer.valueOf(Integer.parseInt(obj2.scale)).compareTo(Integer.parseInt(obj1.scale)); // To compare integer values
+            public int compare(EmployeeDetails first, EmployeeDetails second) {
+                if(first.scale!=null && second.scale!=null)
+                    return Integer.valueOf(Integer.parseInt(second.scale)).compareTo(Integer.parseInt(first.scale)); // To compare integer values
                 else
-                    return Boolean.compare(obj1.scale==null, obj2.scale==null); // employees without a scale go last
+                    return Boolean.compare(first.scale==null, second.scale==null); // employees without a scale go last
             }
         });
 
