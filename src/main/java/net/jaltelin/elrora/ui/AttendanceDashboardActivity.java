@@ -112,9 +112,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
             public void onReceive(Context context, Intent intent) {
                 // Runs on the local "syncComplete" broadcast. The server is told the device is
                 // synced only when every local counter is zero and the device is configured.
-                boolean status =
-                        checkIfSynced();
-                if (status) {
+                if (checkIfSynced()) {
                     if (ELRORAApplication.INSTANCE.isDeviceConfigured(AttendanceDashboardActivity.this)) {
                         setSyncedAPI();
                     }
@@ -318,9 +316,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         // On the MODEL_HM71 device the voltage is opened before the attendance dialog starts. It
         // is closed again only from initView, that is, when this activity is created.
         openHM701();
-        MediaPlayer mPlayer2;
-        mPlayer2 = MediaPlayer.create(this, R.raw.beep);
-        mPlayer2.start();
+        MediaPlayer.create(this, R.raw.beep).start();
 
         Intent intent = new Intent(AttendanceDashboardActivity.this, AttendanceDialogActivity.class);
         intent.putExtra("AttendanceMode",attendanceMode);
@@ -424,8 +420,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
     @Override
     public void onClick(View v) {
-        int _id = v.getId();
-        switch (_id){
+        switch (v.getId()){
             case R.id.btn_admin_login:
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 // If LoginActivity is already in the task, the activities above it are cleared
