@@ -222,8 +222,7 @@ public class AttendanceDialogActivity extends Activity {
             tvStatus.setText("Please place your thumb to register.");
             String employeeString = bundle.getString("Employee");
             Gson gson = new Gson();
-            EmployeeDetails employee = gson.fromJson(employeeString, EmployeeDetails.class);
-            employeeDetails = employee;
+            employeeDetails = gson.fromJson(employeeString, EmployeeDetails.class);
         }
 
         //Text To Speech settings
@@ -310,9 +309,9 @@ public class AttendanceDialogActivity extends Activity {
             byte[] bytesISO1 = Base64.decodeBase64(tem.getBytes());
             byte[] bytesISO2 = Base64.decodeBase64(item.getFingerImpression().getBytes());
             // This score is only logged; the test below runs the comparison again.
-            int s = COMPARE_ISO_TEMPS(device, bytesISO1, bytesISO2);
+            int score = COMPARE_ISO_TEMPS(device, bytesISO1, bytesISO2);
 
-            Log.e("Quality", "" + s);
+            Log.e("Quality", "" + score);
             Log.d("QualityEmp", item.getFirstName());
 
             if (COMPARE_ISO_TEMPS(device, bytesISO1, bytesISO2) >= 30) {
@@ -537,17 +536,17 @@ public class AttendanceDialogActivity extends Activity {
         Log.d("FindResultSize", "" + aList.size());
 
         for (int i = 0; i < aList.size(); i++) {
-            RosterResponseModelItem obj = aList.get(i);
-            if (obj.getSchedularDate().equalsIgnoreCase(todayDate)) {
-                if (!todayTime.isEmpty() && obj.shiftStart != null && obj.shiftEnd != null) {
-                    if (!obj.shiftStart.isEmpty() && !obj.shiftEnd.isEmpty()) {
+            RosterResponseModelItem rosterEntry = aList.get(i);
+            if (rosterEntry.getSchedularDate().equalsIgnoreCase(todayDate)) {
+                if (!todayTime.isEmpty() && rosterEntry.shiftStart != null && rosterEntry.shiftEnd != null) {
+                    if (!rosterEntry.shiftStart.isEmpty() && !rosterEntry.shiftEnd.isEmpty()) {
                         //HH converts hour in 24 hours format (0-23)
                         DateFormat formatter = new SimpleDateFormat("HH:mm");
 
                         Date timestart = null;
                         try {
-                            timestart = formatter.parse(obj.shiftStart);
-                            Date timeend = formatter.parse(obj.shiftEnd);
+                            timestart = formatter.parse(rosterEntry.shiftStart);
+                            Date timeend = formatter.parse(rosterEntry.shiftEnd);
                             Date currentTime = formatter.parse(todayTime);
                             // Shift times and the current time are all parsed as HH:mm on the same
                             // epoch day. The window runs from 30 minutes (1,800,000 ms) before the
@@ -556,14 +555,14 @@ public class AttendanceDialogActivity extends Activity {
                             // end is earlier than its start never passes here.
                             long startTime = timestart.getTime() - (30 * 60 * 1000);
                             long endTime = timeend.getTime();
-                            if (obj.shiftName != null) {
-                                if (obj.shiftName.equals("Night")) {
+                            if (rosterEntry.shiftName != null) {
+                                if (rosterEntry.shiftName.equals("Night")) {
                                     return true;
-                                } else if (obj.shiftName.equals("Morning")) {
+                                } else if (rosterEntry.shiftName.equals("Morning")) {
                                     if (currentTime.getTime() > startTime && currentTime.getTime() < endTime) {
                                         return true;
                                     }
-                                } else if (obj.shiftName.equals("Evening")) {
+                                } else if (rosterEntry.shiftName.equals("Evening")) {
                                     if (currentTime.getTime() > startTime && currentTime.getTime() < endTime) {
                                         return true;
                                     }
@@ -592,7 +591,7 @@ public class AttendanceDialogActivity extends Activity {
             // orderBy returns the same builder, so the descending id_local order and limit(1)
             // below apply to the prepared query. The result is at most the latest row for this
             // CNIC today.
-            QueryBuilder<AttendanceDetails, Integer> queryBuilder2 = queryBuilder.orderBy("id_local", false);
+            QueryBuilder<AttendanceDetails, Integer> orderedQueryBuilder = queryBuilder.orderBy("id_local", false);
 
             String todayTime = ELRORAApplication.INSTANCE.getTodayTime();
             String todayDate = ELRORAApplication.INSTANCE.getTodayDate();
@@ -601,7 +600,7 @@ public class AttendanceDialogActivity extends Activity {
                 where.eq("CNIC", employeeDetails.getCnic());
                 where.and();
                 where.eq("attendanceDate", todayDate + " " + "00:00:00");
-                queryBuilder2.limit(1);
+                orderedQueryBuilder.limit(1);
                 PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
                 aList = aDao.query(preparedQuery);
                 Gson gson = new Gson();
@@ -665,7 +664,7 @@ public class AttendanceDialogActivity extends Activity {
             List<AttendanceDetails> aList = aDao.queryForEq("CNIC", employeeDetails.getCnic().toString().trim());
             QueryBuilder<AttendanceDetails, Integer> queryBuilder = aDao.queryBuilder();
             Where<AttendanceDetails, Integer> where = queryBuilder.where();
-            QueryBuilder<AttendanceDetails, Integer> queryBuilder2 = queryBuilder.orderBy("id_local", false);
+            QueryBuilder<AttendanceDetails, Integer> orderedQueryBuilder = queryBuilder.orderBy("id_local", false);
 
             String todayTime = ELRORAApplication.INSTANCE.getTodayTime();
             String todaydate = ELRORAApplication.INSTANCE.getTodayDate();
@@ -674,7 +673,7 @@ public class AttendanceDialogActivity extends Activity {
                 where.eq("CNIC", employeeDetails.getCnic());
                 where.and();
                 where.eq("attendanceDate", todaydate + " " + "00:00:00");
-                queryBuilder2.limit(1);
+                orderedQueryBuilder.limit(1);
                 PreparedQuery<AttendanceDetails> preparedQuery = queryBuilder.prepare();
                 aList = aDao.query(preparedQuery);
             } catch (java.sql.SQLException e) {
@@ -1015,8 +1014,7 @@ public class AttendanceDialogActivity extends Activity {
             }
 
         };
-        Thread s = new Thread(r);
-        s.start();
+        new Thread(r).start();
     }
 
     /**
