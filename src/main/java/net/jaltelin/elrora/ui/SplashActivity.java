@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
 		mHandle.sendMessage(mHandle.obtainMessage(MESSAGE_SHOW, 0, 0, msg));
 	}
 
-	private void celebration() {
+	private void calibrateDevice() {
 		// Calibration uses the same codes: -1 means a connection error, -2 a communication error.
 		int ret = spi.Calibration(fd);
 
@@ -202,7 +202,7 @@ public class SplashActivity extends Activity {
 					loadingText.setText((String)msg.obj);
 
 					if (msg.obj.toString().equalsIgnoreCase("Connect OK!")) {
-						celebration();
+						calibrateDevice();
 					}else if(msg.obj.toString().equalsIgnoreCase("Calibration OK!")) {
 						closeDevice();
 					} else if (msg.obj.toString().equalsIgnoreCase("Close Device")) {
