@@ -191,7 +191,7 @@ public class DeviceinfoActivity extends Activity{
                 } else {
 
                     String error = response.errorBody().toString();
-                    Integer error1 = response.code();
+                    Integer errorCode = response.code();
                 }
 
             }

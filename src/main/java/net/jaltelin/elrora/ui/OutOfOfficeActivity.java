@@ -339,7 +339,7 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 			String monthShortName, int monthNumber, int date,
 			String weekDayFullName, String weekDayShortName, int hour24,
 			int hour12, int min, int sec, String AM_PM) {
-		String monthLocal, dateLocal, hour, minutes, seconds, tempString;
+		String monthLocal, dateLocal, hour, minutes, seconds, dateTime;
 		// monthNumber is treated as zero-based, so 1 is added before padding: 8 becomes "09" and
 		// 11 becomes "12".
 		if(String.valueOf(monthNumber + 1).length() == 1 ){
@@ -368,8 +368,8 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 		}else{
 			seconds = String.valueOf(sec).trim();
 		}
-		tempString = year+"-"+monthLocal+"-"+dateLocal+" "+hour+":"+minutes+":"+seconds;
-		tvFrom.setText(tempString);
+		dateTime = year+"-"+monthLocal+"-"+dateLocal+" "+hour+":"+minutes+":"+seconds;
+		tvFrom.setText(dateTime);
 	}
 
 	/**
