@@ -186,8 +186,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // Empty text keeps the last designationIndex. Text not in the list gives -1 from
                 // getPosition, which the dialog shows as no checked item.
                 if (tvDesignation.getText().toString().length() > 0) {
-                    int position = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
-                    designationIndex = position;
+                    designationIndex = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this).setTitle("Select Designation").setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -213,8 +212,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // Same rule as for designation: -1 leaves nothing checked, and empty text keeps
                 // the last cadreIndex.
                 if (tvEmployeeCadre.getText().toString().length() > 0) {
-                    int position = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
-                    cadreIndex = position;
+                    cadreIndex = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this).setTitle("Select Employee Cadre").setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
