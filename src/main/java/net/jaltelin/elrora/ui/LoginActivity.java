@@ -86,11 +86,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         generator.nextInt(i);
         generator.nextBoolean();
 
-        Calendar cal1 = Calendar.getInstance();
-        cal1.set(Calendar.HOUR_OF_DAY,5);
-        cal1.set(Calendar.MINUTE,00);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY,5);
+        calendar.set(Calendar.MINUTE,00);
 
-        long ts1 = cal1.getTimeInMillis();
+        long timeInMillis = calendar.getTimeInMillis();
 
         btnCheckUpdate = (Button) findViewById(R.id.btn_update);
         btnCheckUpdate.setOnClickListener(this);
@@ -208,10 +208,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
                         try {
-                            String  personStringFromDB = response.body().userDetails;
+                            String  userDetailsJson = response.body().userDetails;
 
                             Gson gson = new Gson();
-                            JsonObject jsonObject = gson.fromJson(personStringFromDB, JsonObject.class);
+                            JsonObject jsonObject = gson.fromJson(userDetailsJson, JsonObject.class);
                             hfname = String.valueOf(jsonObject.get("hfname")).replace("\"", "");
                             hfmisCode = String.valueOf(jsonObject.get("HfmisCode")).replace("\"", "");
                             RoleName = String.valueOf(jsonObject.get("RoleName")).replace("\"", "");
@@ -355,13 +355,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (response.isSuccessful()) {
                     ELRORAApplication.INSTANCE.setDeviceActive(LoginActivity.this, true);
                     HospitalDetails hospitalDetailsObject = response.body().getHospital();
-                    RuntimeExceptionDao<HospitalDetails, Integer> eDao = DataBaseHelper.getInstance(LoginActivity.this).getHospitalDetailRuntimeExceptionDao();
-                    List<HospitalDetails> hospitalList = eDao.queryForEq("hospital_id", hospitalDetailsObject.getHospitalId());
+                    RuntimeExceptionDao<HospitalDetails, Integer> hDao = DataBaseHelper.getInstance(LoginActivity.this).getHospitalDetailRuntimeExceptionDao();
+                    List<HospitalDetails> hospitalList = hDao.queryForEq("hospital_id", hospitalDetailsObject.getHospitalId());
                     if (hospitalList.size() > 0) {
                         HospitalDetails details = hospitalList.get(0);
-                        eDao.update(hospitalDetailsObject);
+                        hDao.update(hospitalDetailsObject);
                     } else if (hospitalList.size() == 0) {
-                        eDao.create(hospitalDetailsObject);
+                        hDao.create(hospitalDetailsObject);
                     }
                     Intent it = new Intent(getApplicationContext(), AdminDashboardActivity.class);
                     startActivity(it);
