@@ -569,10 +569,10 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
      * Writes the system-wide brightness setting, which Android scales 0 to 255. Any failure, such
      * as missing permission to write settings, is logged and returns false instead of throwing.
      */
-    boolean ScreenBrightness(int i,Context context) {
+    boolean ScreenBrightness(int brightness,Context context) {
         try {
             Settings.System.putInt(context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, i);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
             return true;
         } catch (Exception e) {
             Log.e("Screen Brightness", "error changing screen brightness");
