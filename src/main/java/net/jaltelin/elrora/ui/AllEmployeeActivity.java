@@ -369,8 +369,7 @@ private SearchView searchView;
                     // screen stays as it is.
                     if (employeesList.size() > 0) {
                         // Save employees on a background thread
-                        Thread myThread = new Thread(new SavEmployeesRunnable(employeesList,AllEmployeeActivity.this));
-                        myThread.start();
+                        new Thread(new SavEmployeesRunnable(employeesList,AllEmployeeActivity.this)).start();
                     }
                       Networking.refreshToken(AllEmployeeActivity.this,imei+"USERNAME_SUFFIX_PLACEHOLDER","PASSWORD_PLACEHOLDER",imei,true);
                 } else {
