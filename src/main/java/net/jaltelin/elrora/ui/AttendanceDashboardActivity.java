@@ -112,9 +112,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
             public void onReceive(Context context, Intent intent) {
                 // Runs on the local "syncComplete" broadcast. The server is told the device is
                 // synced only when every local counter is zero and the device is configured.
-                boolean status =
-                        checkIfSynced();
-                if (status) {
+                if (checkIfSynced()) {
                     if (ELRORAApplication.INSTANCE.isDeviceConfigured(AttendanceDashboardActivity.this)) {
                         setSyncedAPI();
                     }
@@ -318,9 +316,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         // On the MODEL_HM71 device the voltage is opened before the attendance dialog starts. It
         // is closed again only from initView, that is, when this activity is created.
         openHM701();
-        MediaPlayer mPlayer2;
-        mPlayer2 = MediaPlayer.create(this, R.raw.beep);
-        mPlayer2.start();
+        MediaPlayer.create(this, R.raw.beep).start();
 
         Intent intent = new Intent(AttendanceDashboardActivity.this, AttendanceDialogActivity.class);
         intent.putExtra("AttendanceMode",attendanceMode);
@@ -424,14 +420,13 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
     @Override
     public void onClick(View v) {
-        int _id = v.getId();
-        switch (_id){
+        switch (v.getId()){
             case R.id.btn_admin_login:
-                Intent englishAc = new Intent(this, LoginActivity.class);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
                 // If LoginActivity is already in the task, the activities above it are cleared
                 // instead of a new copy being stacked.
-                englishAc.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(englishAc);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(loginIntent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 break;
             case R.id.btn_sync:
@@ -472,10 +467,10 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
                 }
                 break;
             case R.id.register_user:
-                Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
-                launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
+                allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The result comes back with REQUEST_CODE_ALL_EMPLOYEE, which is 1.
-                startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+                startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
                 break;
             default:
                 break;
@@ -574,10 +569,10 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
      * Writes the system-wide brightness setting, which Android scales 0 to 255. Any failure, such
      * as missing permission to write settings, is logged and returns false instead of throwing.
      */
-    boolean ScreenBrightness(int i,Context context) {
+    boolean ScreenBrightness(int brightness,Context context) {
         try {
             Settings.System.putInt(context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, i);
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
             return true;
         } catch (Exception e) {
             Log.e("Screen Brightness", "error changing screen brightness");

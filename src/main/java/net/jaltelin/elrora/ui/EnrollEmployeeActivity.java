@@ -186,8 +186,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // Empty text keeps the last designationIndex. Text not in the list gives -1 from
                 // getPosition, which the dialog shows as no checked item.
                 if (tvDesignation.getText().toString().length() > 0) {
-                    int position = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
-                    designationIndex = position;
+                    designationIndex = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this).setTitle("Select Designation").setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -213,8 +212,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // Same rule as for designation: -1 leaves nothing checked, and empty text keeps
                 // the last cadreIndex.
                 if (tvEmployeeCadre.getText().toString().length() > 0) {
-                    int position = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
-                    cadreIndex = position;
+                    cadreIndex = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this).setTitle("Select Employee Cadre").setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
@@ -366,9 +364,9 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
     private void onAllEmployeeClicked() {
         // CLEAR_TOP is set, and the pick comes back through onActivityResult with
         // REQUEST_CODE_ALL_EMPLOYEE.
-        Intent launchChangePasswordIntent = new Intent(this, AllEmployeeActivity.class);
-        launchChangePasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(launchChangePasswordIntent, REQUEST_CODE_ALL_EMPLOYEE);
+        Intent allEmployeeIntent = new Intent(this, AllEmployeeActivity.class);
+        allEmployeeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityForResult(allEmployeeIntent, REQUEST_CODE_ALL_EMPLOYEE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
 

@@ -201,12 +201,12 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 	}
 
 	private void onAllEmployeeClicked() {
-		Intent launchChangePasswordIntent = new Intent(
+		Intent allEmployeeIntent = new Intent(
 				OutOfOfficeActivity.this, AllEmployeeActivity.class);
 		// CLEAR_TOP drops any activities above an existing AllEmployeeActivity in this task.
-		launchChangePasswordIntent
+		allEmployeeIntent
 				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(launchChangePasswordIntent,
+		startActivityForResult(allEmployeeIntent,
 				REQUEST_CODE_ALL_EMPLOYEE);
 		overridePendingTransition(R.anim.slide_right_in,
 				R.anim.slide_left_out);
@@ -339,7 +339,7 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 			String monthShortName, int monthNumber, int date,
 			String weekDayFullName, String weekDayShortName, int hour24,
 			int hour12, int min, int sec, String AM_PM) {
-		String monthLocal, dateLocal, hour, minutes, seconds, tempString;
+		String monthLocal, dateLocal, hour, minutes, seconds, dateTime;
 		// monthNumber is treated as zero-based, so 1 is added before padding: 8 becomes "09" and
 		// 11 becomes "12".
 		if(String.valueOf(monthNumber + 1).length() == 1 ){
@@ -368,8 +368,8 @@ public class OutOfOfficeActivity extends Activity implements View.OnClickListene
 		}else{
 			seconds = String.valueOf(sec).trim();
 		}
-		tempString = year+"-"+monthLocal+"-"+dateLocal+" "+hour+":"+minutes+":"+seconds;
-		tvFrom.setText(tempString);
+		dateTime = year+"-"+monthLocal+"-"+dateLocal+" "+hour+":"+minutes+":"+seconds;
+		tvFrom.setText(dateTime);
 	}
 
 	/**
