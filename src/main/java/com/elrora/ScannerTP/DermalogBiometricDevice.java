@@ -7,6 +7,8 @@ import android.os.Handler;
 import com.elrora.ScannerTP.embeddedbiometrics.DEBCaptureInfo;
 import com.elrora.ScannerTP.embeddedbiometrics.DEBDeviceEntry;
 import com.elrora.ScannerTP.embeddedbiometrics.DEBImageSize;
+import com.elrora.ScannerTP.embeddedbiometrics.DEBLed;
+import com.elrora.ScannerTP.embeddedbiometrics.DEBLedColor;
 import com.elrora.ScannerTP.embeddedbiometrics.EmbeddedBiometricsException;
 import com.elrora.ScannerTP.embeddedbiometrics.EmbeddedBiometricsHandle;
 import com.elrora.ScannerTP.embeddedbiometrics.EmbeddedBiometricsSDK;
@@ -88,16 +90,16 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
      * An existing instance is reused and only its handler is replaced; the activity matters only
      * on first creation.
      */
-    public static DermalogBiometricDevice instance(Activity activity, Handler hndlr, boolean isUsbAlreadyAllowed) throws Exception {
+    public static DermalogBiometricDevice instance(Activity activity, Handler handler, boolean isUsbAlreadyAllowed) throws Exception {
         if (_instance == null) {
             try {
                 _instance = new DermalogBiometricDevice(activity);
-                _instance.mHandler = hndlr;
+                _instance.mHandler = handler;
             } catch (Exception ex) {
                 throw ex;
             }
         } else {
-            _instance.mHandler = hndlr;
+            _instance.mHandler = handler;
         }
         if (isUsbAlreadyAllowed) {
             _instance.isUsbAllowed = 0;
@@ -153,8 +155,7 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
         try {
             // Reads the buffer filled by the last capture, so openScanner must have allocated
             // mImgBuffer first.
-            Bitmap mImgBmp = DermalogBitmap.toBitmap(mImgBuffer.array(), Bitmap.Config.ARGB_8888);
-            return mImgBmp;
+            return DermalogBitmap.toBitmap(mImgBuffer.array(), Bitmap.Config.ARGB_8888);
         } catch (IOException e) {
             throw e;
         }
@@ -211,7 +212,7 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
     }
 
     @Override
-    public void startAutoCapture(final int level) throws Throwable {
+    public void startAutoCapture(final int fingerIndex) throws Throwable {
         // The capture blocks until a finger is detected or the capture is cancelled, so it runs on
         // its own thread. Results reach the UI only through mHandler messages.
         mCaptureThread = new Thread(new Runnable() {
@@ -255,10 +256,10 @@ public class DermalogBiometricDevice implements IBiometricDevice, IUSBPermission
                 }
 
                 // The LED is set only around the blocking auto capture.
-                mBiometricsHandle.scannerSetLed(0, 0x02);
+                mBiometricsHandle.scannerSetLed(DEBLed.STATUS, DEBLedColor.GREEN);
                 DEBCaptureInfo ci = new DEBCaptureInfo();
                 mBiometricsHandle.scannerAutoCapture(0, mImgBuffer.array(), ci);
-                mBiometricsHandle.scannerSetLed(0, 0x00);
+                mBiometricsHandle.scannerSetLed(DEBLed.STATUS, DEBLedColor.OFF);
 
                 // Quality and template are computed only when a finger was detected; otherwise
                 // they stay 0 and null.
