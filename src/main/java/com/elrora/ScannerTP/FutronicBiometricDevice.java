@@ -106,12 +106,12 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 	 * Creates the device on the first call only. Later calls only swap in the new handler, so
 	 * messages go to the latest caller.
 	 */
-	public static FutronicBiometricDevice instance(Handler _mHandler, boolean resetUsbPermission) throws AppException {
+	public static FutronicBiometricDevice instance(Handler handler, boolean resetUsbPermission) throws AppException {
 
 		if (_instance == null) {
-			_instance = new FutronicBiometricDevice(_mHandler);
+			_instance = new FutronicBiometricDevice(handler);
 		} else {
-			_instance.mHandler = _mHandler;
+			_instance.mHandler = handler;
 		}
 
 		if (resetUsbPermission)
@@ -124,10 +124,10 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
      * usb_host_ctx stays null here. It must be assigned before initialize or startAutoCapture,
      * both of which dereference it.
      */
-    FutronicBiometricDevice(Handler _mHandler) throws AppException {
+    FutronicBiometricDevice(Handler handler) throws AppException {
 
 		ansi_lib = new AnsiSDKLib();
-		mHandler = _mHandler;
+		mHandler = handler;
 		this.mUseUsbHost = true;
 	}
 
@@ -279,16 +279,16 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 				// GetImageSize is read only after FillImageSize has succeeded.
 				byte[] imageBuffer = new byte[ansi_lib.GetImageSize()];
 
-				int CELEB_MAX_TEMPLATE_SIZE = ansi_lib.GetMaxTemplateSize();
+				int maxTemplateSize = ansi_lib.GetMaxTemplateSize();
 
-				template = new byte[CELEB_MAX_TEMPLATE_SIZE];
+				template = new byte[maxTemplateSize];
 				int[] iQuality = new int[1];
 
 				// Keeps capturing until cancelled. Each success replaces the image, quality and
 				// template and sends the three messages again. Each capture fills a new template
 				// array, so an array already handed out by getTemplate is never overwritten.
 				while (!IsCanceled()) {
-					byte[] captured = new byte[CELEB_MAX_TEMPLATE_SIZE];
+					byte[] captured = new byte[maxTemplateSize];
 
 					if (ansi_lib.CreateTemplate(fingerIndex, imageBuffer,
 							captured, iQuality)) {
@@ -387,10 +387,9 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 
 		// Convert to grayscale
 
-		Bitmap bmpSRC = bitmap;
 		// The RGB_565 target has no alpha. The zero-saturation filter drops colour while drawing.
-		Bitmap bmpGrayScale = Bitmap.createBitmap(bmpSRC.getWidth(),
-				bmpSRC.getHeight(), Bitmap.Config.RGB_565);
+		Bitmap bmpGrayScale = Bitmap.createBitmap(bitmap.getWidth(),
+				bitmap.getHeight(), Bitmap.Config.RGB_565);
 
 		Canvas c = new Canvas(bmpGrayScale);
 		Paint paint = new Paint();
@@ -398,9 +397,8 @@ public class FutronicBiometricDevice  implements IBiometricDevice {
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(0);
 
-		ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-		paint.setColorFilter(f);
-		c.drawBitmap(bmpSRC, 0, 0, paint);
+		paint.setColorFilter(new ColorMatrixColorFilter(cm));
+		c.drawBitmap(bitmap, 0, 0, paint);
 
 		return bmpGrayScale;
 	}
