@@ -47,23 +47,23 @@ public final class EmbeddedBiometricsHandle implements Serializable {
   /**
    * Returns the value of the specified property.
    *
-   * @param val The property identifier.
+   * @param property The property identifier.
    * @return The value of the property.
    * @throws EmbeddedBiometricsException If the operation was not successful.
    */
-  public final int getProperty(int val) throws EmbeddedBiometricsException {
-    return EmbeddedBiometricsJNI.DEBGetHandleProperty(nativeHandle, val);
+  public final int getProperty(int property) throws EmbeddedBiometricsException {
+    return EmbeddedBiometricsJNI.DEBGetHandleProperty(nativeHandle, property);
   }
 
   /**
    * Calculates the NIST Quality of a raster image.
    *
-   * @param im The image to analyze.
+   * @param image The image to analyze.
    * @return The NIST Quality of the image.
    * @throws EmbeddedBiometricsException If the operation was not successful.
    */
-  public final int imageNISTQuality(byte[] im) throws EmbeddedBiometricsException {
-    return EmbeddedBiometricsJNI.DEBImageNISTQuality(nativeHandle, im);
+  public final int imageNISTQuality(byte[] image) throws EmbeddedBiometricsException {
+    return EmbeddedBiometricsJNI.DEBImageNISTQuality(nativeHandle, image);
   }
 
   /**
@@ -126,12 +126,12 @@ public final class EmbeddedBiometricsHandle implements Serializable {
   /**
    * Sets a property.
    *
-   * @param Property Property identifier.
-   * @param Value A value to be set.
+   * @param property Property identifier.
+   * @param value A value to be set.
    * @throws EmbeddedBiometricsException If the operation was not successful.
    */
-  public final void setProperty(int Property, int Value) throws EmbeddedBiometricsException {
-    EmbeddedBiometricsJNI.DEBSetHandleProperty(nativeHandle, Property, Value);
+  public final void setProperty(int property, int value) throws EmbeddedBiometricsException {
+    EmbeddedBiometricsJNI.DEBSetHandleProperty(nativeHandle, property, value);
   }
 
   /**
