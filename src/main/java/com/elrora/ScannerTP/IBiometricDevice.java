@@ -36,7 +36,7 @@ public interface IBiometricDevice {
 
     void stopCapture();
 
-    boolean MatchTemplate(byte[] TemplateReferencia, byte[] TemplateInput);
+    boolean MatchTemplate(byte[] referenceTemplate, byte[] inputTemplate);
 
     void setLedStatus(int ledNr, int ledStatus);
 
