@@ -102,30 +102,30 @@ public final class USBUtil {
 	public static String getDeviceDescription(int vid, int pid)
 	{
 		// vid 0x1234, pid 0x5 gives "(1234:0005)", so the full result is "Unknown (1234:0005)".
-		String device = "(" 
+		String ids = "(" 
 			+ String.format("%04X", vid) + ":" + String.format("%04X", pid) +")";
-		String dev = "";
+		String name = "";
 		if (vid==VID)
 		{
 			switch (pid)
 			{
-                case PID_LF1    : dev = "DERMALOG LF1"; break;
-                case PID_LF10   : dev = "DERMALOG LF10"; break;
-                case PID_ZF2    : dev = "DERMALOG ZF2"; break;
-                case PID_F1     : dev = "DERMALOG F1"; break;
+                case PID_LF1    : name = "DERMALOG LF1"; break;
+                case PID_LF10   : name = "DERMALOG LF10"; break;
+                case PID_ZF2    : name = "DERMALOG ZF2"; break;
+                case PID_F1     : name = "DERMALOG F1"; break;
                 // Unlisted products under VID still get a name.
-                default: dev = "DERMALOG ???"; break;
+                default: name = "DERMALOG ???"; break;
 			}
 		}
 		else
 		{
 			// This branch returns with no space before the parenthesis, unlike the other results.
 			if(vid==VID_ZF && pid==PID_ZF1)
-				return "DERMALOG ZF1"+device;
+				return "DERMALOG ZF1"+ids;
 			else
-				dev = "Unknown";
+				name = "Unknown";
 		}
-		return dev+" "+device;		
+		return name+" "+ids;		
 	}
 
 	/**
