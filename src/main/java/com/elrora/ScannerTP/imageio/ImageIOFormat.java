@@ -33,7 +33,7 @@ public class ImageIOFormat {
 	 */
 	public static String compressionParameter(int format, double compressionRate) throws ImageIOException {
 		// Truncates toward zero, so 12.7 becomes 12; only the WSQ branch uses it.
-		int k=(int)compressionRate;
+		int ratio=(int)compressionRate;
 		switch (format) {
 		case BMP:
 			// Lossless formats ignore the rate and get an empty parameter.
@@ -46,7 +46,7 @@ public class ImageIOFormat {
 			// written.
 			return "writeresbox=default rate ="+compressionRate;
 		case WSQ:
-			return "RecoverWSQ=default Ratio="+k;
+			return "RecoverWSQ=default Ratio="+ratio;
 		default:
 			// Any other value, such as 3, fails before native code is reached.
 			throw new ImageIOException(-33,"Format not supported");

@@ -29,7 +29,7 @@ public class ImageIOSDK {
 		// Checked first because every package lookup below goes through the activity.
 		if (activity==null) throw new IllegalArgumentException("Parent activity must not be null");
 		this.activity=activity;
-		PackageInfo pi = getPackageInfo2("com.dermalog.android.imageio");
+		PackageInfo pi = findPackageInfo("com.dermalog.android.imageio");
 		// Must end in "/", since loadLibrary appends "lib" + name + ".so" directly.
 		libraryDir = pi.applicationInfo.dataDir +"/lib/";
 		loadNativeLibraries();
@@ -56,7 +56,7 @@ public class ImageIOSDK {
 	/**
 	 * Turns a missing package, thrown or null, into ImageIOException -101.
 	 */
-	private PackageInfo getPackageInfo2(String packageName) throws ImageIOException {
+	private PackageInfo findPackageInfo(String packageName) throws ImageIOException {
 		try {
 			PackageManager pm = activity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(packageName, 0);
@@ -70,14 +70,14 @@ public class ImageIOSDK {
 	private void loadNativeLibraries() throws ImageIOException{
 		// Always required, even with an explicit libraryDir, because the usb libraries come from
 		// this package.
-		PackageInfo pi = getPackageInfo2("com.elrora.ScannerTP.embeddedbiometrics");
-		String lib2 = pi.applicationInfo.dataDir+"/lib/";
+		PackageInfo pi = findPackageInfo("com.elrora.ScannerTP.embeddedbiometrics");
+		String usbLibraryDir = pi.applicationInfo.dataDir+"/lib/";
 		// Order is kept: the shared runtime and usb libraries go before the libraries after them,
 		// which may need them already loaded.
 		try {
 			loadLibrary("gnustl_shared",libraryDir);
-			loadLibrary("usb-1.0",lib2);
-			loadLibrary("usb",lib2);
+			loadLibrary("usb-1.0",usbLibraryDir);
+			loadLibrary("usb",usbLibraryDir);
 			loadLibrary("dermalogimageio.arm-linux-androideabi-gcc.Release.32",libraryDir);
 			loadLibrary("dermalogimageiohelper",libraryDir);
 		} catch(Throwable e) {
@@ -139,7 +139,7 @@ public class ImageIOSDK {
 	 * @throws ImageIOException
 	 */
 	public String getPackageVersion() throws ImageIOException {
-		PackageInfo pi = getPackageInfo2("com.elrora.ScannerTP.embeddedbiometrics");
+		PackageInfo pi = findPackageInfo("com.elrora.ScannerTP.embeddedbiometrics");
 		return pi.versionName;
 	}
 	
