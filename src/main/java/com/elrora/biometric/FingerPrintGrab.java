@@ -71,8 +71,7 @@ public abstract class FingerPrintGrab {
 
         // Base64.DEFAULT wraps output every 76 characters, so the newlines are removed to give a
         // single-line string.
-        String iso24Format = Base64.encodeToString(data, Base64.DEFAULT).replace("\n", "");
-        return iso24Format;
+        return Base64.encodeToString(data, Base64.DEFAULT).replace("\n", "");
     }
 
     protected abstract void onDisplayMessage(String message);
@@ -81,10 +80,10 @@ public abstract class FingerPrintGrab {
 
     protected abstract void onDisplayISOFoamt(String isoFormat);
 
-    protected abstract void onDisplayQuality(String Quality);
+    protected abstract void onDisplayQuality(String quality);
 
     protected abstract void onFinished();
 
-    protected abstract void onQualityProgressBar(int num);
+    protected abstract void onQualityProgressBar(int quality);
 
 }
