@@ -29,12 +29,12 @@ public class AdcelLibrary {
 	private byte[] imageArray = null;
 	private byte[] templateArray = null;
 
-	public AdcelLibrary(Context _context, Boolean _deviceOpen)
+	public AdcelLibrary(Context context, Boolean deviceOpen)
 			throws Exception {
-		hostUsb = new HostUsb_701(_context);
+		hostUsb = new HostUsb_701(context);
 		if (hostUsb == null)
 			throw new Exception("Host Usb Creation Error");
-		lAPI = new LAPI(_deviceOpen);
+		lAPI = new LAPI(deviceOpen);
 		if (lAPI == null)
 			throw new Exception("LAPI Creation Error");
 	}
@@ -73,31 +73,30 @@ public class AdcelLibrary {
 	}
 
 	public String get_image_QUALITY() {
-		int nRet = lAPI.GetImageQuality(imageArray);
-		return String.format("%d", nRet);
+		return String.format("%d", lAPI.GetImageQuality(imageArray));
 	}
 
-	private Bitmap createImageBitmap(int nCameraPictureX,
-			int nCameraPictureY, byte[] data) {
+	private Bitmap createImageBitmap(int width,
+			int height, byte[] data) {
 
-		if (nCameraPictureX == 0)
+		if (width == 0)
 			return null;
-		if (nCameraPictureY == 0)
+		if (height == 0)
 			return null;
 
 		// Each byte becomes an opaque grey pixel with r = g = b. A null array gives an all-black
 		// image; otherwise data must hold at least width*height bytes.
-		int nb = nCameraPictureX * nCameraPictureY;
-		int[] source = new int[nb];
-		int cou = 0;
-		for (cou = 0; cou < nb; cou++) {
-			int l = 0;
+		int pixelCount = width * height;
+		int[] source = new int[pixelCount];
+		int i = 0;
+		for (i = 0; i < pixelCount; i++) {
+			int grey = 0;
 			if (data != null)
-				l = (int) (data[cou] & 0xff);
-			source[cou] = Color.rgb(l, l, l);
+				grey = data[i] & 0xff;
+			source[i] = Color.rgb(grey, grey, grey);
 		}
 
-		return Bitmap.createBitmap(source, nCameraPictureX, nCameraPictureY,
+		return Bitmap.createBitmap(source, width, height,
 				Bitmap.Config.RGB_565);
 	}
 
