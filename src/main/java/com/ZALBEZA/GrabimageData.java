@@ -83,13 +83,13 @@ public abstract class GrabimageData {
 
 			case MSG_SHOW_QUALITY:
 				// arg1 is the score that GET_IMAGE_QUALITY posts, obj the frame it scored.
-				int mm=msg.arg1;
+				int score=msg.arg1;
 				// The first score of 50 or more builds the ISO template from its frame and stops
 				// the capture loop after its current frame; later scores build nothing.
-				if(mm >=50 && bContinue)
+				if(score >=50 && bContinue)
 				{
-				onDisplayQuality(String.valueOf(mm));
-				onQualityProgressBar(mm);
+				onDisplayQuality(String.valueOf(score));
+				onQualityProgressBar(score);
 				iso((byte[]) msg.obj);
 				bContinue = false;
 				}
@@ -198,28 +198,26 @@ public abstract class GrabimageData {
 		m_fEvent.sendMessage(m_fEvent.obtainMessage(MESSAGE_VIEW_ISO_TEMPLATE,	0, 0, enTemplate));
 	}
 
-	private void ShowFingerBitmap(final byte[] image, int nImageX, int nImageY) {
-		if (nImageX == 0)
+	private void ShowFingerBitmap(final byte[] image, int width, int height) {
+		if (width == 0)
 			return;
-		if (nImageY == 0)
+		if (height == 0)
 			return;
 
 		// Each byte becomes an opaque grey pixel. A null array draws black; otherwise it must hold
 		// at least width*height bytes.
-		int nb = nImageX * nImageY;
-		int[] source = new int[nb];
-		int cou = 0;
+		int pixelCount = width * height;
+		int[] source = new int[pixelCount];
+		int i = 0;
 
-		for (cou = 0; cou < nb; cou++) {
-			int l = 0;
+		for (i = 0; i < pixelCount; i++) {
+			int grey = 0;
 			if (image != null)
-				l = (int) (image[cou] & 0xff);
-			source[cou] = Color.rgb(l, l, l);
+				grey = image[i] & 0xff;
+			source[i] = Color.rgb(grey, grey, grey);
 		}
-		Bitmap btmp = Bitmap.createBitmap(source, nImageX, nImageY,
-				Bitmap.Config.RGB_565);
-
-		onDisplayImage(btmp);
+		onDisplayImage(Bitmap.createBitmap(source, width, height,
+				Bitmap.Config.RGB_565));
 	}
 
 	public void open(){
@@ -269,7 +267,7 @@ public abstract class GrabimageData {
 	protected abstract void onDisplayISOFoamt(String isoFormatText);
 	protected abstract void onDisplayByteISOFoamt(byte[]array);
 	protected abstract void onDisplayMessage(String message);
-	protected abstract void onDisplayQuality(String qualityt);
+	protected abstract void onDisplayQuality(String quality);
 	protected abstract void onDisplayImage(Bitmap image);
 	protected abstract void onQualityProgressBar(int progress);	
 	protected abstract void onLAPI(LAPI api,int id);
