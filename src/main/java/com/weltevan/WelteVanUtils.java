@@ -29,7 +29,7 @@ public class WelteVanUtils {
 	public static PtConnectionAdvancedI mConn = null;
 	public static PtInfo mSensorInfo = null;
 	public static final Object mCond = new Object();
-private boolean B_data = false;
+private boolean finished = false;
 
 public WelteVanUtils(){
 	// No session is opened when initialization fails.
@@ -39,11 +39,11 @@ public WelteVanUtils(){
 }
 
 public void setdata(Boolean data){
-	this.B_data = data;
+	this.finished = data;
 }
 
 public boolean getdata(){
-	return B_data;
+	return finished;
 }
 	
 	
@@ -270,8 +270,7 @@ public static void openPtapiSession()
 		{
 			while(mRunningOp != null)
 			{
-				Thread tmp = mRunningOp;
-				tmp.interrupt();
+				mRunningOp.interrupt();
 				try
 				{
 					// wait releases mCond so onFinished can clear mRunningOp and notify;
