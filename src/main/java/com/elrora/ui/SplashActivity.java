@@ -151,7 +151,7 @@ public class SplashActivity extends Activity {
     /*
     **  Auto calibration Chip
      */
-    private void celebration() {
+    private void calibrateDevice() {
         int ret;
         ret = spi.Calibration(fd);
         if (ret == -1) {
@@ -207,7 +207,7 @@ public class SplashActivity extends Activity {
                     try {
                         loadingText.setText((String) msg.obj);
                         if (msg.obj.toString().equalsIgnoreCase("Connect OK!")) {
-                            celebration();
+                            calibrateDevice();
                         } else if (msg.obj.toString().equalsIgnoreCase("Calibration OK!")) {
                             closeDevice();
                         }else if (msg.obj.toString().equalsIgnoreCase("Close Device")) {
