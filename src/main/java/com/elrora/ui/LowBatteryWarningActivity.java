@@ -2,8 +2,10 @@ package com.elrora.ui;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.WindowManager;
 
 import com.elrora.R;
 
@@ -37,11 +39,10 @@ public class LowBatteryWarningActivity extends Activity {
         }
 
         @Override
-        public void onInit(int arg0) {
-            // -1 is TextToSpeech.ERROR. Queue mode 0 flushes anything still being spoken.
-            if (arg0 != -1) {
+        public void onInit(int status) {
+            if (status != TextToSpeech.ERROR) {
                 LowBatteryWarningActivity.this.textToSpeech.setLanguage(Locale.US);
-                LowBatteryWarningActivity.this.textToSpeech.speak("Please connect to charger", 0, null);
+                LowBatteryWarningActivity.this.textToSpeech.speak("Please connect to charger", TextToSpeech.QUEUE_FLUSH, null);
             }
         }
     }
@@ -52,16 +53,15 @@ public class LowBatteryWarningActivity extends Activity {
         setContentView(R.layout.activity_device_shutdown);
         this.textToSpeech = new TextToSpeech(getApplicationContext(), new SpeechInitListener());
         callDefaultTimer(60);
-        // 32 is FLAG_NOT_TOUCH_MODAL; touches outside this window reach the windows behind it.
-        getWindow().setFlags(32, 32);
+        // Touches outside this window reach the windows behind it.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
     private boolean isCharging() {
         IntentFilter ifilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        // A null receiver just returns the sticky BATTERY_CHANGED intent. Status 2 is charging and
-        // 5 is full.
+        // A null receiver just returns the sticky BATTERY_CHANGED intent.
         int status = getApplicationContext().registerReceiver(null, ifilter).getIntExtra("status", -1);
-        if (status == 2 || status == 5) {
+        if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
             return true;
         }
         return false;
@@ -96,8 +96,8 @@ public class LowBatteryWarningActivity extends Activity {
             // the command ends, and failures are only logged.
             Process pr = proc.exec(new String[]{"su", "-c", "reboot -p"});
             pr.waitFor();
-        } catch (Exception ex2) {
-            ex2.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }
