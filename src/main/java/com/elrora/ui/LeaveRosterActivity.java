@@ -63,19 +63,19 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
     private boolean isFrom = true;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_roster);
         initView();
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // -1 is RESULT_OK. The picker must return the CNIC under the "CNIC" extra key.
-        if (arg0 == this.REQUEST_CODE_ALL_EMPLOYEE && arg2 != null && arg1 == -1) {
-            this.etCNIC.setText(arg2.getExtras().getString("CNIC"));
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The picker must return the CNIC under the "CNIC" extra key.
+        if (requestCode == this.REQUEST_CODE_ALL_EMPLOYEE && data != null && resultCode == RESULT_OK) {
+            this.etCNIC.setText(data.getExtras().getString("CNIC"));
         }
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void initView() {
@@ -99,7 +99,7 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
         setDate();
         this.tvFrom.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // isFrom is only read in onSet, which fires after the user confirms, so setting it
                 // after showing the dialog still routes the result correctly.
                 LeaveRosterActivity.this.ShowDateTimeDialog();
@@ -108,7 +108,7 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
         });
         this.tvTo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LeaveRosterActivity.this.ShowDateTimeDialog();
                 LeaveRosterActivity.this.isFrom = false;
             }
@@ -160,8 +160,8 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.btn_all_employee:
                 // Only this path checks connectivity. validate() opens the same employee list
                 // directly when CNIC is empty.
@@ -236,14 +236,14 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
     public void onSet(Dialog dialog, Calendar calendarSelected, Date dateSelected, int year, String monthFullName, String monthShortName, int monthNumber, int date, String weekDayFullName, String weekDayShortName, int hour24, int hour12, int min, int sec, String AM_PM) {
         // monthNumber is treated as zero-based, so 2 becomes "03". Each part below is zero-padded
         // to two digits the same way.
-        String Mfrom = String.valueOf(monthNumber + 1);
-        if (Mfrom.length() == 1) {
-            Mfrom = "0" + Mfrom;
+        String month = String.valueOf(monthNumber + 1);
+        if (month.length() == 1) {
+            month = "0" + month;
         } else {
-            Mfrom = Mfrom.trim();
+            month = month.trim();
         }
-        // 5 is Calendar.DAY_OF_MONTH. The day comes from calendarSelected, not the date argument.
-        String tempDate = String.valueOf(calendarSelected.get(5));
+        // The day comes from calendarSelected, not the date argument.
+        String tempDate = String.valueOf(calendarSelected.get(Calendar.DAY_OF_MONTH));
         if (tempDate.length() == 1) {
             tempDate = "0" + tempDate;
         } else {
@@ -270,19 +270,19 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
             tempSec = tempSec.trim();
         }
         // Builds "year-MM-dd HH:mm:ss". A minute of 7 and second of 0 end as ":07:00".
-        String str = String.valueOf(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(new StringBuilder(String.valueOf(String.valueOf(year))).append("-").append(Mfrom).toString()).append("-").append(tempDate).toString()).append(" ").append(tempHr).toString()).append(":").append(tempMin).toString()).append(":").append(tempSec).toString());
+        String dateTime = year + "-" + month + "-" + tempDate + " " + tempHr + ":" + tempMin + ":" + tempSec;
         if (this.isFrom) {
-            this.tvFrom.setText(str);
+            this.tvFrom.setText(dateTime);
         } else {
-            this.tvTo.setText(str);
+            this.tvTo.setText(dateTime);
         }
     }
 
     private void onAllEmployeeClicked() {
         Intent i = new Intent(this, AllEmployeeActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing employee list instance above this
+        // An existing employee list instance above this
         // screen is reused and everything above it closed.
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivityForResult(i, this.REQUEST_CODE_ALL_EMPLOYEE);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
     }
@@ -329,7 +329,7 @@ public class LeaveRosterActivity extends Activity implements View.OnClickListene
                 // CLEAR_TOP clears screens above an existing dashboard; finish() also drops this
                 // one.
                 Intent i = new Intent(LeaveRosterActivity.this.getApplicationContext(), AdminDashboardActivity.class);
-                i.setFlags(67108864);
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 LeaveRosterActivity.this.startActivity(i);
                 LeaveRosterActivity.this.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 LeaveRosterActivity.this.finish();
