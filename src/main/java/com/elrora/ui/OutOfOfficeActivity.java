@@ -280,9 +280,9 @@ public class OutOfOfficeActivity extends Activity implements
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent loginActivity = new Intent(getApplicationContext(), AdminDashboardActivity.class);
-                                loginActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(loginActivity);
+                                Intent dashboardIntent = new Intent(getApplicationContext(), AdminDashboardActivity.class);
+                                dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(dashboardIntent);
                                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                                 finish();
 
@@ -303,7 +303,7 @@ public class OutOfOfficeActivity extends Activity implements
     @Override
     public void onSet(Dialog dialog, Calendar calendarSelected,
                       Date dateSelected, int year, String monthFullName,
-                      String monthShortName, int monthNumber, int date, String weekDayFullName, String weekDayShortName, int hourOfDay24, int hour12, int min0f, int sec, String AM_PM) {
+                      String monthShortName, int monthNumber, int date, String weekDayFullName, String weekDayShortName, int hourOfDay24, int hour12, int min, int sec, String AM_PM) {
         String day = String.valueOf(calendarSelected.get(Calendar.DAY_OF_MONTH));
         if (day.length() == 1) {
             day = "0" + calendarSelected.get(Calendar.DAY_OF_MONTH);
@@ -311,38 +311,33 @@ public class OutOfOfficeActivity extends Activity implements
             day = String.valueOf(calendarSelected.get(Calendar.DAY_OF_MONTH)).trim();
         }
 
-        int month;
         int currentMonth = monthNumber+1;
         String current = String.valueOf(currentMonth);
         if (current.length() == 1) {
-            month = currentMonth;
-            current = "0" + month;
+            current = "0" + currentMonth;
         }  else{
             current = String.valueOf(currentMonth).trim();
         }
 
         String currentHour = String.valueOf(hourOfDay24);
         if (currentHour.length() == 1) {
-            int hourOfDay = hourOfDay24;
-            currentHour = "0" + hourOfDay;
+            currentHour = "0" + hourOfDay24;
         } else{
             currentHour = String.valueOf(hourOfDay24).trim();
         }
-        String currentMin0f = String.valueOf(min0f);
-        if (currentMin0f.length() == 1) {
-            int minOfHour = min0f;
-            currentMin0f = "0" + minOfHour;
+        String currentMin = String.valueOf(min);
+        if (currentMin.length() == 1) {
+            currentMin = "0" + min;
         }else{
-            currentMin0f = String.valueOf(min0f).trim();
+            currentMin = String.valueOf(min).trim();
         }
 
         String currentSec = String.valueOf(sec);
         if (currentSec.length() == 1) {
-            int min = sec;
-            currentSec = "0" + min;
+            currentSec = "0" + sec;
         }else{
             currentSec = String.valueOf(sec).trim();
         }
-        tvFrom.setText(year + "-" + current + "-" + day + " " + currentHour + ":" + currentMin0f + ":" + currentSec);
+        tvFrom.setText(year + "-" + current + "-" + day + " " + currentHour + ":" + currentMin + ":" + currentSec);
     }
 }
