@@ -83,7 +83,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
         // two-column grid layout
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ClickListener() {
             @Override
@@ -221,11 +221,11 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
 
         //scale wise decending sorting
         Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>(){
-            public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
+            public int compare(EmployeeDetails first, EmployeeDetails second) {
                 // Sorts by scale, highest first, comparing numbers rather than text. For scales
                 // "9", "17" and "20" the order is 20, 17, 9. An employee without a scale (no
                 // grade from the server) counts as 0 and comes last.
-                return Integer.valueOf(obj2.scale == null ? 0 : Integer.parseInt(obj2.scale)).compareTo(obj1.scale == null ? 0 : Integer.valueOf(obj1.scale)); // To compare integer values
+                return Integer.valueOf(second.scale == null ? 0 : Integer.parseInt(second.scale)).compareTo(first.scale == null ? 0 : Integer.valueOf(first.scale)); // To compare integer values
             }
         });
 
@@ -267,8 +267,8 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
 
         //scale wise decending sorting
         Collections.sort(employeeListLocal, new Comparator<EmployeeDetails>(){
-            public int compare(EmployeeDetails obj1, EmployeeDetails obj2) {
-                return Integer.valueOf(obj2.scale == null ? 0 : Integer.parseInt(obj2.scale)).compareTo(obj1.scale == null ? 0 : Integer.valueOf(obj1.scale)); // To compare integer values
+            public int compare(EmployeeDetails first, EmployeeDetails second) {
+                return Integer.valueOf(second.scale == null ? 0 : Integer.parseInt(second.scale)).compareTo(first.scale == null ? 0 : Integer.valueOf(first.scale)); // To compare integer values
             }
         });
 
@@ -365,8 +365,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
                                         // The thumb is stored twice, as the Base64 text and as the
                                         // decoded bytes. Only the decoded bytes decide the
                                         // registered counts and filters.
-                                        byte[] abc = Base64.decodeBase64((response.body().getList().get(i).getRegisterThumb()).getBytes());
-                                        employeeDetails.fingerImpression2 = abc;
+                                        employeeDetails.fingerImpression2 = Base64.decodeBase64((response.body().getList().get(i).getRegisterThumb()).getBytes());
                                     }
                                 }
                                 // scale stays unset when the server sends no grade.
