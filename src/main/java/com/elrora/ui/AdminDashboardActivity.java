@@ -89,44 +89,44 @@ public class AdminDashboardActivity extends Activity implements View.OnClickList
 
     private void showHideRoles() {
         prefSettingsUtil = new SharedPrefSettingsUtil();
-        RuntimeExceptionDao<UserDetails, Integer> userDetails = DataBaseHelper.getInstance(this).getUserRuntimeExceptionDao();
+        RuntimeExceptionDao<UserDetails, Integer> userDao = DataBaseHelper.getInstance(this).getUserRuntimeExceptionDao();
         List<UserDetails> userList = null;
         String userName = prefSettingsUtil.getSharedPrefValue(this, "user");
         // Short ids are facility codes, longer ones are CNIC numbers
         if (userName.toString().trim().length() < 10) {
-            userList = userDetails.queryForEq("hfmiscode", userName);
+            userList = userDao.queryForEq("hfmiscode", userName);
         } else {
-            userList = userDetails.queryForEq("cnic", userName);
+            userList = userDao.queryForEq("cnic", userName);
         }
 
         if (userList.size() > 0) {
-            UserDetails userDetails1 = userList.get(0);
-            if (userDetails1.getCanEnroll().equalsIgnoreCase("0")) {
+            UserDetails user = userList.get(0);
+            if (user.getCanEnroll().equalsIgnoreCase("0")) {
                 llEnrollment.setVisibility(View.GONE);
             } else {
                 llEnrollment.setVisibility(View.VISIBLE);
             }
 
-            if (userDetails1.getCanManageLeave().equalsIgnoreCase("1") || userDetails1.getCanManageGeneralDuty().equalsIgnoreCase("1") ||
-                    userDetails1.getCanManageLeave().equalsIgnoreCase("1") || userDetails1.getCanManageLeave().equalsIgnoreCase("1")) {
+            if (user.getCanManageLeave().equalsIgnoreCase("1") || user.getCanManageGeneralDuty().equalsIgnoreCase("1") ||
+                    user.getCanManageLeave().equalsIgnoreCase("1") || user.getCanManageLeave().equalsIgnoreCase("1")) {
                 llTimeManagement.setVisibility(View.VISIBLE);
             } else {
                 llTimeManagement.setVisibility(View.GONE);
             }
 
-            if (userDetails1.getCanSync().equalsIgnoreCase("0")) {
+            if (user.getCanSync().equalsIgnoreCase("0")) {
                 llSync.setVisibility(View.GONE);
             } else {
                 llSync.setVisibility(View.VISIBLE);
             }
 
-            if (userDetails1.getCanChangePassword().equalsIgnoreCase("0")) {
+            if (user.getCanChangePassword().equalsIgnoreCase("0")) {
                 llChangePassword.setVisibility(View.GONE);
             } else {
                 llChangePassword.setVisibility(View.VISIBLE);
             }
 
-            if (userDetails1.getCanManageReports().equalsIgnoreCase("0")) {
+            if (user.getCanManageReports().equalsIgnoreCase("0")) {
                 llReports.setVisibility(View.GONE);
             } else {
                 llReports.setVisibility(View.VISIBLE);
