@@ -157,10 +157,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
      * whatever the message.
      */
     public void generalDialog(Context context, String alertMessage) {
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
-        b.setTitle("AMS Alert");
-        b.setIcon(R.mipmap.ic_launcher);
-        b.setMessage(alertMessage).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("AMS Alert");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage(alertMessage).setCancelable(false)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = new Intent(getApplicationContext(), AdminDashboardActivity.class);
@@ -172,8 +172,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
                         finish();
                     }
                 });
-        AlertDialog b1 = b.create();
-        b1.show();
+        builder.create().show();
     }
 
     @Override
