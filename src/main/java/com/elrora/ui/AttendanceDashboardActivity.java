@@ -207,8 +207,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         app_version.setText("1.2.7");
         hfname.setText(prefSettingsUtil.getSharedPrefValue(this, "hfmisName"));
 
-        String last_syn = prefSettingsUtil.getSharedPrefValue(context, "LAST_SYNC");
-        last_sync.setText(last_syn);
+        last_sync.setText(prefSettingsUtil.getSharedPrefValue(context, "LAST_SYNC"));
     }
 
     /**
@@ -370,9 +369,9 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     /**
      * Loads enrolled fingerprints and starts biometric identification
      *
-     * @param processNo
+     * @param processType
      */
-    public void dialogAttendanceStatus(String processNo) {
+    public void dialogAttendanceStatus(String processType) {
 
         // The AdcelLibrary voltage is opened here on the matching model only, before
         // identification starts. initView closes it when the dashboard is created.
@@ -415,7 +414,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         Intent mIntent = new Intent(AttendanceDashboardActivity.this, BiometricActivity.class);
         mIntent.putExtra("OPERATION", 2);
         mIntent.putExtra("FINGER_INDEX", 1);
-        mIntent.putExtra("PROCESS_TYPE", processNo);
+        mIntent.putExtra("PROCESS_TYPE", processType);
         startActivityForResult(mIntent, 1);
 
 
@@ -581,17 +580,17 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
                 if (ELRORAApplication.INSTANCE.isDeviceActive(this)) {
                     if (ELRORAApplication.INSTANCE.isInternetAvailable(this)) {
 
-                        String imeii = ELRORAApplication.INSTANCE.getIMEI(this);
+                        String imei = ELRORAApplication.INSTANCE.getIMEI(this);
 
                         // Sync is started only with a non-null, non-empty IMEI. Otherwise a dialog
                         // is shown and nothing is sent.
-                        if (imeii == null || imeii.isEmpty()) {
+                        if (imei == null || imei.isEmpty()) {
 
                             ELRORAApplication.INSTANCE.generalDialog(this, "Invalid IMEI");
 
                         } else {
                             Toast.makeText(this, "Data Syncing Start", Toast.LENGTH_LONG).show();
-                            Networking.refreshToken(this, imeii + "thq.haroonabad", "PASSWORD_PLACEHOLDER", imeii, true);
+                            Networking.refreshToken(this, imei + "thq.haroonabad", "PASSWORD_PLACEHOLDER", imei, true);
 
                         }
                     } else {
@@ -704,14 +703,14 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
 
 
-    boolean ScreenBrightness(int i, Context _context) {
+    boolean ScreenBrightness(int brightness, Context context) {
 
         try {
             // SCREEN_BRIGHTNESS takes values from 0 to 255, and the values used here are 90 and
             // 30. Writing system settings needs WRITE_SETTINGS. Any failure is logged and reported
             // as false rather than thrown.
-            Settings.System.putInt(_context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, i);
+            Settings.System.putInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
             return true;
         } catch (Exception e) {
             Log.e("Screen Brightness", "error changing screen brightness");
