@@ -1249,12 +1249,12 @@ public class BiometricActivity extends Activity implements
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormat);
 
         try {
-            Date d1 = simpleDateFormat.parse(timeIn);
-            Date d2 = simpleDateFormat.parse(timeOut);
+            Date timeInDate = simpleDateFormat.parse(timeIn);
+            Date timeOutDate = simpleDateFormat.parse(timeOut);
 
             // Example: 09:15:00 to 17:45:30 gives 30,630,000 ms, which is 0 days, 8 hours, 30
             // minutes and 30 seconds.
-            long diff = d2.getTime() - d1.getTime();
+            long diff = timeOutDate.getTime() - timeInDate.getTime();
 
             long diffSeconds = diff / 1000 % 60;
             long diffMinutes = diff / (60 * 1000) % 60;
