@@ -336,21 +336,21 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
 
         // Only the first row is updated when several share the CNIC.
         if (employee.size() > 0) {
-            EmployeeDetails details2 = employee.get(0);
-            details2.setCnic(employeeCnic);
-            details2.setImei(imeiCode);
-            details2.setFirstName(name);
-            details2.setDesignation(designation);
-            details2.setCadre(employeeCadre);
-            details2.setfPType(fpTypeIsp);
-            details2.setFingerIndex(mIndex);
-            details2.setFingerImpression(fingerImpression);
-            details2.setFingerImpression2(img);
-            details2.setSynced(false);
+            EmployeeDetails storedEmployee = employee.get(0);
+            storedEmployee.setCnic(employeeCnic);
+            storedEmployee.setImei(imeiCode);
+            storedEmployee.setFirstName(name);
+            storedEmployee.setDesignation(designation);
+            storedEmployee.setCadre(employeeCadre);
+            storedEmployee.setfPType(fpTypeIsp);
+            storedEmployee.setFingerIndex(mIndex);
+            storedEmployee.setFingerImpression(fingerImpression);
+            storedEmployee.setFingerImpression2(img);
+            storedEmployee.setSynced(false);
 
             // A return of -1 counts as failure. Any other row count counts as success.
-            int idone = details.update(details2);
-            if (idone != -1) {
+            int rowsUpdated = details.update(storedEmployee);
+            if (rowsUpdated != -1) {
                 ELRORAApplication.INSTANCE.generalDialog(FingerprintActivity.this,
                         "Data saved locally successfully, connect to internet and sync data. ");
             } else {
