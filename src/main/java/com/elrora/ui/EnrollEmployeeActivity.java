@@ -406,8 +406,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // ArrayAdapter.getPosition returns the first equal entry, or -1 when the trimmed
                 // text is not in the list. With -1 the dialog opens with nothing checked.
                 if (tvDesignation.getText().toString().length() > 0) {
-                    int desiginationId = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
-                    selectedDesignationIndex = desiginationId;
+                    selectedDesignationIndex = spinneradapter.getPosition(tvDesignation.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this)
                         .setTitle("Select Designation")
@@ -439,8 +438,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
                 // The preselection is recomputed only when the designation text is non-empty.
                 // Otherwise the previous cadre index is reused.
                 if (tvDesignation.getText().toString().length() > 0) {
-                    int cadreId = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
-                    selectedCadreIndex = cadreId;
+                    selectedCadreIndex = spinnerAdapterCadre.getPosition(tvEmployeeCadre.getText().toString().trim());
                 }
                 new AlertDialog.Builder(EnrollEmployeeActivity.this)
                         .setTitle("Select Employee Cadre")
@@ -613,17 +611,16 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
      */
     private void onGeneratePinClicked() {
         Random r = new SecureRandom();
-        int n = r.nextInt(10000);
-        int _pin = 0 + n;
-        if (String.valueOf(_pin).length() < 4)
+        int newPin = r.nextInt(10000);
+        if (String.valueOf(newPin).length() < 4)
             onGeneratePinClicked();
         else {
             // Switches to PIN mode, which shows the PIN text and Save and hides Next, before the
             // new value is stored and displayed.
             showHideBaseElements(false);
             pin = 0;
-            pin = _pin;
-            tvPin.setText("PIN: " + _pin);
+            pin = newPin;
+            tvPin.setText("PIN: " + newPin);
         }
     }
 
