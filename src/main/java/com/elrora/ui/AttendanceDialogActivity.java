@@ -164,12 +164,12 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
         etPin = (EditText) findViewById(R.id.et_pin);
         etPin.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // a full 4 digit pin has been entered
                 if (charSequence.length() > 3) {
                     hideSoftKeyboard();
@@ -354,15 +354,14 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
     }
 
     /**
-     * When this activity is embedded in a parent, the result has to be set on the parent. A result
-     * of 0 is Activity.RESULT_CANCELED.
+     * When this activity is embedded in a parent, the result has to be set on the parent.
      */
     Runnable timerRunnable = () -> {
         try {
             if (AttendanceDialogActivity.this.getParent() == null) {
-                AttendanceDialogActivity.this.setResult(0);
+                AttendanceDialogActivity.this.setResult(RESULT_CANCELED);
             } else {
-                AttendanceDialogActivity.this.getParent().setResult(0);
+                AttendanceDialogActivity.this.getParent().setResult(RESULT_CANCELED);
             }
             AttendanceDialogActivity.this.finish();
         } catch (Exception ignored) {
@@ -392,13 +391,13 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
 
             // Both templates are stored as Base64 text and must be decoded to raw bytes before
             // LAPI can compare them.
-            byte[] bytes1 = Base64.decodeBase64(tem.getBytes());
-            byte[] bytes4 = Base64.decodeBase64(employeeDetails.getFingerImpression().getBytes());
+            byte[] scannedTemplate = Base64.decodeBase64(tem.getBytes());
+            byte[] storedTemplate = Base64.decodeBase64(employeeDetails.getFingerImpression().getBytes());
 
-            Log.e("Quality", COMPARE_ISO_TEMPS(device, bytes1, bytes4) + "");
+            Log.e("Quality", COMPARE_ISO_TEMPS(device, scannedTemplate, storedTemplate) + "");
             Log.d("QualityEmp", employeeDetails.getFirstName());
 
-            if (COMPARE_ISO_TEMPS(device, bytes1, bytes4) >= 30) {
+            if (COMPARE_ISO_TEMPS(device, scannedTemplate, storedTemplate) >= 30) {
                 Log.d("QualityMatch", "Yes");
                 status = true;
                 this.employeeDetails = employeeDetails;
@@ -1325,8 +1324,8 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
                 @Override
                 public void run() {
                     if (AttendanceDialogActivity.mBitmapFP != null) {
-                        Bitmap dambitmap = Bitmap.createScaledBitmap(AttendanceDialogActivity.mBitmapFP, 200, 200, false);
-                        Log.d("ScaleBitmap", dambitmap.toString());
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(AttendanceDialogActivity.mBitmapFP, 200, 200, false);
+                        Log.d("ScaleBitmap", scaledBitmap.toString());
                     }
                 }
             });
@@ -1335,7 +1334,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
         }
     }
 
-    public void updateNist(final int minute) {
+    public void updateNist(final int quality) {
         runOnUiThread(new Runnable() {
             public void run() {
                 int rating = 0;
@@ -1343,20 +1342,20 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
                 // For Futronic, pairs map to ratings: 1–2 to 1, 3–4 to 2, up to 9–10 to 5.
                 // Anything else stays 0.
                 if (Constants.CONNECTED_DEVICE == Constants.FINGERPRINT_DEVICES.Dermalog.getValue()) {
-                    if (minute > 0)
-                        rating = 6 - minute;
+                    if (quality > 0)
+                        rating = 6 - quality;
                     else
                         rating = 0;
                 } else if (Constants.CONNECTED_DEVICE == Constants.FINGERPRINT_DEVICES.Futronic.getValue()) {
-                    if (minute == 1 || minute == 2)
+                    if (quality == 1 || quality == 2)
                         rating = 1;
-                    else if (minute == 3 || minute == 4)
+                    else if (quality == 3 || quality == 4)
                         rating = 2;
-                    else if (minute == 5 || minute == 6)
+                    else if (quality == 5 || quality == 6)
                         rating = 3;
-                    else if (minute == 7 || minute == 8)
+                    else if (quality == 7 || quality == 8)
                         rating = 4;
-                    else if (minute == 9 || minute == 10)
+                    else if (quality == 9 || quality == 10)
                         rating = 5;
                 }
                 Log.d("Rating", "" + rating);
