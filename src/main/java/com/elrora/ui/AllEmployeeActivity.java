@@ -59,7 +59,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
     private SearchView searchView;
     private Button registered, not_registered, total_emp;
 
-    private String getDeviceInfo = "";
+    private String deviceInfo = "";
     private static String MODEL_HM71 = "Econnect_Veritab";
 
     @Override
@@ -509,9 +509,9 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
     }
     public  void closeHM701() {
 
-        // Acts only when getDeviceInfo matches MODEL_HM71, ignoring case. Any exception from the
+        // Acts only when deviceInfo matches MODEL_HM71, ignoring case. Any exception from the
         // library is printed and swallowed.
-        if(getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if(deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();//关闭供电
             } catch (Exception e) {
@@ -521,7 +521,7 @@ public class AllEmployeeActivity extends AppCompatActivity implements EmployClic
     }
     public  void openHM701() {
         // Matches the same device check as closeHM701 before powering the reader back on.
-        if(getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if(deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.openVoltage();
             } catch (Exception e) {

@@ -71,7 +71,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private BroadcastReceiver mBroadcastReceiver;
     Context context;
-    String getDeviceInfo = "";
+    String deviceInfo = "";
 
     private static String MODEL_HM71 = "Econnect_Veritab";
     int REQUEST_CODE_ALL_EMPLOYEE = 1;
@@ -183,8 +183,8 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
 
     private void initView() {
 
-        getDeviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
-        // closeHM701 compares getDeviceInfo, so the assignment above must come before this call.
+        deviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
+        // closeHM701 compares deviceInfo, so the assignment above must come before this call.
         closeHM701();
 
         cbTimeIn = (LinearLayout) findViewById(R.id.iv_time_in);
@@ -723,7 +723,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     public void closeHM701() {
         // The voltage call is made only when the device info matches MODEL_HM71, ignoring case.
         // Library exceptions are printed and swallowed, so the dashboard continues either way.
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
@@ -734,7 +734,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
 
     public void openHM701() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.openVoltage();
             } catch (Exception e) {

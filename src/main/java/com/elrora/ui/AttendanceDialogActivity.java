@@ -135,7 +135,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
     private String attendanceMode = "";
     boolean isComparCalled = false;
     boolean isAttendanceByPin = false;
-    String getDeviceInfo = "";
+    String deviceInfo = "";
     String msg = "";
 
     public UsbDeviceDataExchangeImpl usb_host_ctx = null;
@@ -148,7 +148,7 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
 
         usb_host_ctx = new UsbDeviceDataExchangeImpl(getApplicationContext(), mHandler);
 
-        getDeviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
+        deviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
 
         openDevice();
 
@@ -550,21 +550,21 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
     }
 
     private void closeDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_BH702)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_BH702)) {
             try {
                 grabimageData.CLOSE_DEVICE();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils.closeSession();
                 tagUtils.terminatePtapi();
@@ -576,14 +576,14 @@ public class AttendanceDialogActivity extends Activity implements IEnrollmentCal
 
 
     private void openDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 fingerReader = new FingerReader(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils = new WelteVanUtils();
             } catch (Exception e) {

@@ -307,7 +307,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
      * voltage is switched.
      */
     private static String MODEL_HM71 = "Econnect_Veritab";
-    private String getDeviceInfo = "";
+    private String deviceInfo = "";
 
 
     @Override
@@ -346,7 +346,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
      * fingerprint step.
      */
     private void initView() {
-        getDeviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
+        deviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
         closeHM701();
 
         btnGetData = (Button) findViewById(R.id.btn_get_data);
@@ -811,7 +811,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
      * are printed and swallowed, so the screen still loads on failure.
      */
     public void closeHM701() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
@@ -826,7 +826,7 @@ public class EnrollEmployeeActivity extends Activity implements View.OnClickList
      * caller carries on regardless.
      */
     public void openHM701() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.openVoltage();
             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
     private LinearLayout btnLaunchSettings;
     private LinearLayout btnTime;
     private Button btnLogOut;
-    String getDeviceInfo = "";
+    String deviceInfo = "";
     Button btnSave, btnCancel, btnScan;
     TextView tvImageQuality;
 
@@ -152,12 +152,12 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * getDeviceInfo must be read before openDevice, which branches on it to create the reader
+     * deviceInfo must be read before openDevice, which branches on it to create the reader
      * objects.
      */
     private void initView() {
         context = this.getApplicationContext();
-        getDeviceInfo = ((GlobalClass) this.getApplicationContext()).getDevice_info();
+        deviceInfo = ((GlobalClass) this.getApplicationContext()).getDevice_info();
         openDevice();
         btnLeftIndex = (Button) findViewById(R.id.btn_left_index);
         btnRightIndex = (Button) findViewById(R.id.btn_right_index);
@@ -567,7 +567,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
      * closing is attempted regardless.
      */
     private void closeDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_BH702)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_BH702)) {
             try {
                 // This requires grabimageData to have been set by one of the GrabimageData scan
                 // methods.
@@ -576,14 +576,14 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils.closeSession();
                 tagUtils.terminatePtapi();
@@ -598,14 +598,14 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
      * and tagUtils null.
      */
     private void openDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 fingerReader = new FingerReader(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils = new WelteVanUtils();
             } catch (Exception e) {
