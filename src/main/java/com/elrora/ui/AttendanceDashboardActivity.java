@@ -71,7 +71,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private BroadcastReceiver mBroadcastReceiver;
     Context context;
-    String getDeviceInfo = "";
+    String deviceInfo = "";
 
     private static String MODEL_HM71 = "Econnect_Veritab";
     int REQUEST_CODE_ALL_EMPLOYEE = 1;
@@ -183,8 +183,8 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
 
     private void initView() {
 
-        getDeviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
-        // closeHM701 compares getDeviceInfo, so the assignment above must come before this call.
+        deviceInfo = ((GlobalClass) getApplicationContext()).getDevice_info();
+        // closeHM701 compares deviceInfo, so the assignment above must come before this call.
         closeHM701();
 
         cbTimeIn = (LinearLayout) findViewById(R.id.iv_time_in);
@@ -207,8 +207,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         app_version.setText("1.2.7");
         hfname.setText(prefSettingsUtil.getSharedPrefValue(this, "hfmisName"));
 
-        String last_syn = prefSettingsUtil.getSharedPrefValue(context, "LAST_SYNC");
-        last_sync.setText(last_syn);
+        last_sync.setText(prefSettingsUtil.getSharedPrefValue(context, "LAST_SYNC"));
     }
 
     /**
@@ -370,9 +369,9 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     /**
      * Loads enrolled fingerprints and starts biometric identification
      *
-     * @param processNo
+     * @param processType
      */
-    public void dialogAttendanceStatus(String processNo) {
+    public void dialogAttendanceStatus(String processType) {
 
         // The AdcelLibrary voltage is opened here on the matching model only, before
         // identification starts. initView closes it when the dashboard is created.
@@ -415,7 +414,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
         Intent mIntent = new Intent(AttendanceDashboardActivity.this, BiometricActivity.class);
         mIntent.putExtra("OPERATION", 2);
         mIntent.putExtra("FINGER_INDEX", 1);
-        mIntent.putExtra("PROCESS_TYPE", processNo);
+        mIntent.putExtra("PROCESS_TYPE", processType);
         startActivityForResult(mIntent, 1);
 
 
@@ -581,17 +580,17 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
                 if (ELRORAApplication.INSTANCE.isDeviceActive(this)) {
                     if (ELRORAApplication.INSTANCE.isInternetAvailable(this)) {
 
-                        String imeii = ELRORAApplication.INSTANCE.getIMEI(this);
+                        String imei = ELRORAApplication.INSTANCE.getIMEI(this);
 
                         // Sync is started only with a non-null, non-empty IMEI. Otherwise a dialog
                         // is shown and nothing is sent.
-                        if (imeii == null || imeii.isEmpty()) {
+                        if (imei == null || imei.isEmpty()) {
 
                             ELRORAApplication.INSTANCE.generalDialog(this, "Invalid IMEI");
 
                         } else {
                             Toast.makeText(this, "Data Syncing Start", Toast.LENGTH_LONG).show();
-                            Networking.refreshToken(this, imeii + "thq.haroonabad", "PASSWORD_PLACEHOLDER", imeii, true);
+                            Networking.refreshToken(this, imei + "thq.haroonabad", "PASSWORD_PLACEHOLDER", imei, true);
 
                         }
                     } else {
@@ -704,14 +703,14 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
 
 
-    boolean ScreenBrightness(int i, Context _context) {
+    boolean ScreenBrightness(int brightness, Context context) {
 
         try {
             // SCREEN_BRIGHTNESS takes values from 0 to 255, and the values used here are 90 and
             // 30. Writing system settings needs WRITE_SETTINGS. Any failure is logged and reported
             // as false rather than thrown.
-            Settings.System.putInt(_context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS, i);
+            Settings.System.putInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, brightness);
             return true;
         } catch (Exception e) {
             Log.e("Screen Brightness", "error changing screen brightness");
@@ -724,7 +723,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     public void closeHM701() {
         // The voltage call is made only when the device info matches MODEL_HM71, ignoring case.
         // Library exceptions are printed and swallowed, so the dashboard continues either way.
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
@@ -735,7 +734,7 @@ public class AttendanceDashboardActivity extends Activity implements View.OnClic
     }
 
     public void openHM701() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.openVoltage();
             } catch (Exception e) {

@@ -52,7 +52,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
     private LinearLayout btnLaunchSettings;
     private LinearLayout btnTime;
     private Button btnLogOut;
-    String getDeviceInfo = "";
+    String deviceInfo = "";
     Button btnSave, btnCancel, btnScan;
     TextView tvImageQuality;
 
@@ -152,12 +152,12 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * getDeviceInfo must be read before openDevice, which branches on it to create the reader
+     * deviceInfo must be read before openDevice, which branches on it to create the reader
      * objects.
      */
     private void initView() {
         context = this.getApplicationContext();
-        getDeviceInfo = ((GlobalClass) this.getApplicationContext()).getDevice_info();
+        deviceInfo = ((GlobalClass) this.getApplicationContext()).getDevice_info();
         openDevice();
         btnLeftIndex = (Button) findViewById(R.id.btn_left_index);
         btnRightIndex = (Button) findViewById(R.id.btn_right_index);
@@ -336,21 +336,21 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
 
         // Only the first row is updated when several share the CNIC.
         if (employee.size() > 0) {
-            EmployeeDetails details2 = employee.get(0);
-            details2.setCnic(employeeCnic);
-            details2.setImei(imeiCode);
-            details2.setFirstName(name);
-            details2.setDesignation(designation);
-            details2.setCadre(employeeCadre);
-            details2.setfPType(fpTypeIsp);
-            details2.setFingerIndex(mIndex);
-            details2.setFingerImpression(fingerImpression);
-            details2.setFingerImpression2(img);
-            details2.setSynced(false);
+            EmployeeDetails storedEmployee = employee.get(0);
+            storedEmployee.setCnic(employeeCnic);
+            storedEmployee.setImei(imeiCode);
+            storedEmployee.setFirstName(name);
+            storedEmployee.setDesignation(designation);
+            storedEmployee.setCadre(employeeCadre);
+            storedEmployee.setfPType(fpTypeIsp);
+            storedEmployee.setFingerIndex(mIndex);
+            storedEmployee.setFingerImpression(fingerImpression);
+            storedEmployee.setFingerImpression2(img);
+            storedEmployee.setSynced(false);
 
             // A return of -1 counts as failure. Any other row count counts as success.
-            int idone = details.update(details2);
-            if (idone != -1) {
+            int rowsUpdated = details.update(storedEmployee);
+            if (rowsUpdated != -1) {
                 ELRORAApplication.INSTANCE.generalDialog(FingerprintActivity.this,
                         "Data saved locally successfully, connect to internet and sync data. ");
             } else {
@@ -567,7 +567,7 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
      * closing is attempted regardless.
      */
     private void closeDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_BH702)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_BH702)) {
             try {
                 // This requires grabimageData to have been set by one of the GrabimageData scan
                 // methods.
@@ -576,14 +576,14 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 AdcelLibrary.closeVoltage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils.closeSession();
                 tagUtils.terminatePtapi();
@@ -598,14 +598,14 @@ public class FingerprintActivity extends Activity implements View.OnClickListene
      * and tagUtils null.
      */
     private void openDevice() {
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_HM71)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_HM71)) {
             try {
                 fingerReader = new FingerReader(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (getDeviceInfo.equalsIgnoreCase(MODEL_TP908)) {
+        if (deviceInfo.equalsIgnoreCase(MODEL_TP908)) {
             try {
                 tagUtils = new WelteVanUtils();
             } catch (Exception e) {
