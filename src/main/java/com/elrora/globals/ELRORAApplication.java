@@ -301,7 +301,7 @@ public enum ELRORAApplication {
 
     public boolean isDeviceDBDeleteFirst(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         boolean isDBDelete = setting.getBoolean("dBDelete", false);
         return isDBDelete;
 
@@ -309,7 +309,7 @@ public enum ELRORAApplication {
 
     public void setDeviceDBDeleteFirst(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("dBDelete", value);
         editor.commit();
@@ -317,7 +317,7 @@ public enum ELRORAApplication {
 
     public boolean isDeviceConfigured(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         boolean isDeviceActive = setting.getBoolean("configuration", false);
         return isDeviceActive;
 
@@ -325,7 +325,7 @@ public enum ELRORAApplication {
 
     public void setDeviceConfigured(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("configuration", value);
         editor.commit();
@@ -333,7 +333,7 @@ public enum ELRORAApplication {
 
     public boolean isOTADone(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         boolean isOTADone = setting.getBoolean("ota", true);
         return isOTADone;
 
@@ -341,7 +341,7 @@ public enum ELRORAApplication {
 
     public void setOTADone(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("ota", value);
         editor.commit();
@@ -349,7 +349,7 @@ public enum ELRORAApplication {
 
 
     public boolean isDeviceActive(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, Context.MODE_PRIVATE);
         boolean isDeviceActive = setting.getBoolean("configuration", false);
         return isDeviceActive;
 
@@ -357,7 +357,7 @@ public enum ELRORAApplication {
 
     public void setDeviceActive(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("configuration", value);
         editor.commit();
@@ -365,21 +365,21 @@ public enum ELRORAApplication {
 
     public boolean isHealthFacilityTypeBHU(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         boolean isHealthFacilityTypeBhu = setting.getBoolean("health_facility_type", false);
         return isHealthFacilityTypeBhu;
     }
 
     public String getHFMISCode(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         String HfmisCode = setting.getString("HfmisCode", "");
         return HfmisCode;
     }
 
     public void setHealthFacilityTypeBHU(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("health_facility_type", value);
         editor.commit();
@@ -387,14 +387,14 @@ public enum ELRORAApplication {
 
     public String getHospitalId(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         String hospitalId = setting.getString("hospital_id", "");
         return hospitalId;
     }
 
     public void setHospitalId(Context context, String hospital_id) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("hospital_id", hospital_id);
         editor.commit();
@@ -413,7 +413,7 @@ public enum ELRORAApplication {
     private boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

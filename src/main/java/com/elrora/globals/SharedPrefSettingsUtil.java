@@ -12,12 +12,12 @@ public class SharedPrefSettingsUtil {
     private static final String PREFS_NAME = "pref";
 
     public String getSharedPrefValue(Context context, String key) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return setting.getString(key, "");
     }
 
     public void saveSharedPrefValue(Context context, String key, String value) {
-        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(key, value);
         editor.commit();
