@@ -175,14 +175,12 @@ public enum ELRORAApplication {
 
     public String getTodayDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getTodayDateServer() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getPreviousDay() {
@@ -203,32 +201,27 @@ public enum ELRORAApplication {
         cal.add(Calendar.HOUR, -8);
         Date date = cal.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
-        String eightHoursMis = dateFormat.format(date);
-        return eightHoursMis;
+        return dateFormat.format(date);
     }
 
     public String getCurrentMonth() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentYear() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentHour() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentHourMint() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getYesterdayDate() {
@@ -276,8 +269,7 @@ public enum ELRORAApplication {
 
     public String getTodayTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getWeek() {
@@ -302,8 +294,7 @@ public enum ELRORAApplication {
     public boolean isDeviceDBDeleteFirst(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isDBDelete = setting.getBoolean("dBDelete", false);
-        return isDBDelete;
+        return setting.getBoolean("dBDelete", false);
 
     }
 
@@ -318,8 +309,7 @@ public enum ELRORAApplication {
     public boolean isDeviceConfigured(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isDeviceActive = setting.getBoolean("configuration", false);
-        return isDeviceActive;
+        return setting.getBoolean("configuration", false);
 
     }
 
@@ -334,8 +324,7 @@ public enum ELRORAApplication {
     public boolean isOTADone(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isOTADone = setting.getBoolean("ota", true);
-        return isOTADone;
+        return setting.getBoolean("ota", true);
 
     }
 
@@ -350,8 +339,7 @@ public enum ELRORAApplication {
 
     public boolean isDeviceActive(Context context) {
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, Context.MODE_PRIVATE);
-        boolean isDeviceActive = setting.getBoolean("configuration", false);
-        return isDeviceActive;
+        return setting.getBoolean("configuration", false);
 
     }
 
@@ -366,15 +354,13 @@ public enum ELRORAApplication {
     public boolean isHealthFacilityTypeBHU(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        boolean isHealthFacilityTypeBhu = setting.getBoolean("health_facility_type", false);
-        return isHealthFacilityTypeBhu;
+        return setting.getBoolean("health_facility_type", false);
     }
 
     public String getHFMISCode(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        String HfmisCode = setting.getString("HfmisCode", "");
-        return HfmisCode;
+        return setting.getString("HfmisCode", "");
     }
 
     public void setHealthFacilityTypeBHU(Context context, boolean value) {
@@ -388,8 +374,7 @@ public enum ELRORAApplication {
     public String getHospitalId(Context context) {
 
         SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
-        String hospitalId = setting.getString("hospital_id", "");
-        return hospitalId;
+        return setting.getString("hospital_id", "");
     }
 
     public void setHospitalId(Context context, String hospital_id) {
