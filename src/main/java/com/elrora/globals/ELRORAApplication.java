@@ -251,18 +251,18 @@ public enum ELRORAApplication {
 
         long totalHours;
 
-        Date toDate = null;
-        Date fromDate = null;
+        Date checkinTime = null;
+        Date currentTime = null;
 
         try {
-            toDate = simpleDateFormat.parse(CheckinDate);
-            fromDate = simpleDateFormat.parse(currentDatetime);
+            checkinTime = simpleDateFormat.parse(CheckinDate);
+            currentTime = simpleDateFormat.parse(currentDatetime);
 
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
-        long l1 = fromDate.getTime() - toDate.getTime();
-        totalHours = (l1 / (1000 * 60 * 60));
+        long elapsedMillis = currentTime.getTime() - checkinTime.getTime();
+        totalHours = (elapsedMillis / (1000 * 60 * 60));
         Log.d("totalHours", "" + totalHours);
         return totalHours;
     }
@@ -443,21 +443,21 @@ public enum ELRORAApplication {
 
                     SyncDetails details = response.body().getSyncDetails();
                     if (details != null) {
-                        RuntimeExceptionDao<SyncDetails, Integer> runTimeExecptionUserDao = DataBaseHelper
+                        RuntimeExceptionDao<SyncDetails, Integer> syncDetailsDao = DataBaseHelper
                                 .getInstance(context).getSyncRuntimeExceptionDao();
-                        List<SyncDetails> userList = runTimeExecptionUserDao.queryForAll();
-                        if (userList.size() > 0) {
+                        List<SyncDetails> syncDetailsList = syncDetailsDao.queryForAll();
+                        if (syncDetailsList.size() > 0) {
 
-                            SyncDetails sync = userList.get(0);
+                            SyncDetails sync = syncDetailsList.get(0);
                             sync.setEmployee(details.getEmployee());
                             sync.setHospital(details.getHospital());
                             sync.setSettings(details.getSettings());
                             sync.setUser(details.getUser());
                             sync.setRoster(details.getRoster());
-                            runTimeExecptionUserDao.update(sync);
+                            syncDetailsDao.update(sync);
 
-                        } else if (userList.size() == 0) {
-                            runTimeExecptionUserDao.create(details);
+                        } else if (syncDetailsList.size() == 0) {
+                            syncDetailsDao.create(details);
                         }
 
                         boolean employee = details.getEmployee() == 1;
@@ -475,7 +475,7 @@ public enum ELRORAApplication {
 
                             }
                         } else {
-                            launchTestService(context,
+                            launchSyncService(context,
                                     employee ? 1 : 0, hospital ? 1 : 0, settings ? 1 : 0, user ? 1 : 0, roster ? 1 : 0);
                         }
                     } else {
@@ -503,7 +503,7 @@ public enum ELRORAApplication {
         });
     }
 
-    public void launchTestService(Context context, int employee, int hospital, int settings, int user, int roster) {
+    public void launchSyncService(Context context, int employee, int hospital, int settings, int user, int roster) {
 
         Intent intent = new Intent(context, SyncService.class);
         intent.putExtra("employee", employee);
@@ -600,19 +600,19 @@ public enum ELRORAApplication {
 
     }
 
-    private void deleteTwoDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetails) {
-        List<AttendanceDetails> userList = new ArrayList<>();
-        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDetails.queryBuilder();
+    private void deleteTwoDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDao) {
+        List<AttendanceDetails> oldRecords = new ArrayList<>();
+        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDao.queryBuilder();
 
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
             // Only records already synced go; a refused one stays for the next sync.
             where.between("attendanceDate", getYear(), getDateTwoDaysBefore()).and().eq("isSynced", true);
 
-            userList = attendanceDetails.query(queryBuilder.prepare());
-            if (userList.size() > 0) {
-                for (AttendanceDetails details : userList) {
-                    attendanceDetails.delete(details);
+            oldRecords = attendanceDao.query(queryBuilder.prepare());
+            if (oldRecords.size() > 0) {
+                for (AttendanceDetails details : oldRecords) {
+                    attendanceDao.delete(details);
                 }
 
             }
@@ -621,17 +621,17 @@ public enum ELRORAApplication {
         }
     }
 
-    private void deleteTenDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetails) {
-        List<AttendanceDetails> userList = new ArrayList<>();
-        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDetails.queryBuilder();
+    private void deleteTenDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDao) {
+        List<AttendanceDetails> oldRecords = new ArrayList<>();
+        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDao.queryBuilder();
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
             where.between("attendanceDate", getYear(), getDateTenDaysBefore());
 
-            userList = attendanceDetails.query(queryBuilder.prepare());
-            if (userList.size() > 0) {
-                for (AttendanceDetails details : userList) {
-                    attendanceDetails.delete(details);
+            oldRecords = attendanceDao.query(queryBuilder.prepare());
+            if (oldRecords.size() > 0) {
+                for (AttendanceDetails details : oldRecords) {
+                    attendanceDao.delete(details);
                 }
 
             }
@@ -740,19 +740,19 @@ public enum ELRORAApplication {
                 public void onResponse(Call<ForceOTADetails> call, Response<ForceOTADetails> response) {
                     if (response.isSuccessful()) {
                         try {
-                            String[] dateTimeNamePrice = response.body().getCurrent_date_time().split(" ");
-                            String date = dateTimeNamePrice[0];
-                            String timeHHMMSS = dateTimeNamePrice[1];
+                            String[] dateTimeParts = response.body().getCurrent_date_time().split(" ");
+                            String date = dateTimeParts[0];
+                            String timeHHMMSS = dateTimeParts[1];
 
-                            String[] dateNamePrice = date.split("-");
-                            String yyyy = dateNamePrice[0];
-                            String MM = dateNamePrice[1];
-                            String dd = dateNamePrice[2];
+                            String[] dateParts = date.split("-");
+                            String yyyy = dateParts[0];
+                            String MM = dateParts[1];
+                            String dd = dateParts[2];
 
-                            String[] timeNamePrice = timeHHMMSS.split(":");
-                            String HH = timeNamePrice[0];
-                            String mm = timeNamePrice[1];
-                            String ss = timeNamePrice[2];
+                            String[] timeParts = timeHHMMSS.split(":");
+                            String HH = timeParts[0];
+                            String mm = timeParts[1];
+                            String ss = timeParts[2];
 
                             changeSystemTime(yyyy, MM, dd, HH, mm, ss);
                         } catch (Exception e) {
