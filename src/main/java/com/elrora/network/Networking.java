@@ -56,18 +56,18 @@ public class Networking {
         prefSettingsUtil = new SharedPrefSettingsUtil();
         // Credentials are taken from the stored preferences, not from the arguments
         final String username = prefSettingsUtil.getSharedPrefValue(context, "user");
-        final String inumer = prefSettingsUtil.getSharedPrefValue(context, "password");
+        final String storedPassword = prefSettingsUtil.getSharedPrefValue(context, "password");
 
         // The literal "password" is a fixed third argument, separate from the stored password
         // value.
-        Call call = restManager.getmUserService().getUserByName(username, inumer, "password", imei);
+        Call call = restManager.getmUserService().getUserByName(username, storedPassword, "password", imei);
         call.enqueue(new Callback<UserModel>() {
             @Override
-            public void onResponse(Call<UserModel> call, Response<UserModel> userService) {
-                if (userService.isSuccessful()) {
+            public void onResponse(Call<UserModel> call, Response<UserModel> response) {
+                if (response.isSuccessful()) {
                     // A successful response is assumed to carry a body; a missing body throws here
                     // inside the callback.
-                    String token = userService.body().getToken();
+                    String token = response.body().getToken();
                     prefSettingsUtil.saveSharedPrefValue(context, "deviceToken", token);
                     prefSettingsUtil.saveSharedPrefValue(context, "token", token);
                     ELRORAApplication.INSTANCE.onAttendanceSync(imei, context, prefSettingsUtil);
@@ -76,7 +76,7 @@ public class Networking {
                 }else{
                         // message() is the HTTP reason phrase, which can be empty. The suffix is
                         // appended without a separating space.
-                        String errorMessage = userService.message().toString().trim();
+                        String errorMessage = response.message().toString().trim();
                         Toast.makeText(context, errorMessage + "Refresh Token API", Toast.LENGTH_SHORT).show();
                     }
 
@@ -142,7 +142,7 @@ public class Networking {
         Call call = restManager.getmEmployeeService(context, false).getEmployeeList(deviceImeiNumber);
         call.enqueue(new Callback<ProfileResponseModel>() {
             @Override
-            public void onResponse(Call<ProfileResponseModel> call1, Response<ProfileResponseModel> response) {
+            public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
                 mProgressDialog.dismiss();
                 if (response.isSuccessful()) {
                     ELRORAApplication.INSTANCE.setDeviceActive(context, true);
@@ -230,14 +230,13 @@ public class Networking {
         prefSettingsUtil = new SharedPrefSettingsUtil();
         try {
 
-            final DeviceInfo getdeviceInfo = deviceInfo;
              Call call  =  restManager.getmUserService().getUserTokenbyEmail(userName , password , IMEI);
            // The dialog is shown only after the call is built, so if getUserTokenbyEmail throws,
            // the catch below runs with no dialog left open.
            final ProgressDialog mProgressDialog = ProgressDialog.show(context, "", "Configuring Device . . .");
             call.enqueue(new Callback<User>() {
                 @Override
-                public void onResponse(Call<User> call1, Response<User> response) {
+                public void onResponse(Call<User> call, Response<User> response) {
                     if (response.isSuccessful()) {
                         String token = response.body().getToken();
                         // Unlike refreshToken, login stores the token only under "deviceToken" and
@@ -246,7 +245,7 @@ public class Networking {
                         // The database is set up before the hospital step because later steps in
                         // the chain write through ELRORAApplication.INSTANCE.getdb().
                         ELRORAApplication.INSTANCE.setdb(context);
-                        HospitalApiService(context, IMEI, getdeviceInfo , mProgressDialog);
+                        HospitalApiService(context, IMEI, deviceInfo , mProgressDialog);
 
                     } else {
                         mProgressDialog.dismiss();
@@ -273,7 +272,7 @@ public class Networking {
                 }
 
                 @Override
-                public void onFailure(Call<User> call2, Throwable th) {
+                public void onFailure(Call<User> call, Throwable th) {
                     mProgressDialog.dismiss();
                     try {
                         Toast.makeText(context, th.getMessage(), Toast.LENGTH_SHORT).show();
@@ -314,8 +313,7 @@ public class Networking {
                                 // The hospital id is saved before the database write, so it
                                 // remains set even if addUpdateHospital fails.
                                 ELRORAApplication.INSTANCE.setHospitalId(context, hospitalDetails.getHospitalId().toString().trim());
-                                boolean isHospitalAdded = (new HospitalDB(context)).addUpdateHospital(hospitalDetails , context);
-                                if (isHospitalAdded) {
+                                if ((new HospitalDB(context)).addUpdateHospital(hospitalDetails , context)) {
 
                                     // The check is case-sensitive. Any type containing neither
                                     // phrase counts as BHU. For example, "Rural Health Center"
@@ -528,10 +526,10 @@ public class Networking {
                     if (!response.message().contains("This device is synced")) {
                         TimeSettingsDetails timeSettingDetails = response.body().getTimeSettingDetails();
                         if (timeSettingDetails != null) {
-                            RuntimeExceptionDao<TimeSettingsDetails, Integer> roasterDetailsDao = DataBaseHelper.getInstance(context).getTimeSettingsDetailsRuntimeExceptionDao();
-                            List<TimeSettingsDetails> timeSettingsDetails = roasterDetailsDao.queryForEq("id", timeSettingDetails.getId());
+                            RuntimeExceptionDao<TimeSettingsDetails, Integer> timeSettingsDao = DataBaseHelper.getInstance(context).getTimeSettingsDetailsRuntimeExceptionDao();
+                            List<TimeSettingsDetails> timeSettingsDetails = timeSettingsDao.queryForEq("id", timeSettingDetails.getId());
                             if (timeSettingsDetails.size() == 0) {
-                                roasterDetailsDao.create(timeSettingDetails);
+                                timeSettingsDao.create(timeSettingDetails);
                                 RosterServices.getRosterAPICall(context, ELRORAApplication.INSTANCE.getCurrentMonth(), ELRORAApplication.INSTANCE.getCurrentYear(), false);
 
                             } else if (timeSettingsDetails.size() > 0) {
@@ -550,7 +548,7 @@ public class Networking {
                                 updateTimeSettingsDetails.setAllowedLeaves(timeSettingDetails.getAllowedLeaves().toString().trim());
                                 updateTimeSettingsDetails.setCreatedAt(timeSettingDetails.getCreatedAt().toString().trim());
                                 updateTimeSettingsDetails.setUpdatedAt(timeSettingDetails.getUpdatedAt().toString().trim());
-                                roasterDetailsDao.update(updateTimeSettingsDetails);
+                                timeSettingsDao.update(updateTimeSettingsDetails);
                                 RosterServices.getRosterAPICall(context, ELRORAApplication.INSTANCE.getCurrentMonth(), ELRORAApplication.INSTANCE.getCurrentYear(), false);
 
                             }
