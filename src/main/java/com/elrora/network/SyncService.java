@@ -187,21 +187,20 @@ public class SyncService extends IntentService  {
                     String message = "Success User";
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-                    UserDetails userdetails = response.body().getUserDetails();
+                    UserDetails serverUser = response.body().getUserDetails();
                     // getHospitalId must be non-null, because it is read with toString().
-                    ELRORAApplication.INSTANCE.setHospitalId(context, userdetails.getHospitalId().toString().trim());
+                    ELRORAApplication.INSTANCE.setHospitalId(context, serverUser.getHospitalId().toString().trim());
 
-                    RuntimeExceptionDao<UserDetails, Integer> daoID = DataBaseHelper.getInstance(context).getUserRuntimeExceptionDao();
+                    RuntimeExceptionDao<UserDetails, Integer> userDao = DataBaseHelper.getInstance(context).getUserRuntimeExceptionDao();
 
                     // Matching is by cnic alone, so a different cnic adds a new row instead of
                     // replacing the existing one.
-                    List<UserDetails> existingUserList = daoID.queryForEq("cnic", userdetails.getCnic());
+                    List<UserDetails> existingUserList = userDao.queryForEq("cnic", serverUser.getCnic());
                     if (existingUserList.size() > 0) {
-                        UserDetails userDetails = existingUserList.get(0);
-                        copyUserDetails(userDetails, userdetails, daoID);
+                        copyUserDetails(existingUserList.get(0), serverUser, userDao);
 
                     } else if (existingUserList.size() == 0) {
-                        daoID.create(userdetails);
+                        userDao.create(serverUser);
                     }
                     // reset the pending user sync flag
                     RuntimeExceptionDao<SyncDetails, Integer> syncDetailsDao = DataBaseHelper.getInstance(context).getSyncRuntimeExceptionDao();
@@ -236,39 +235,38 @@ public class SyncService extends IntentService  {
     }
 
     /**
-     * Copies the server object (userdetails) onto the stored row (userDetails); the two names
-     * differ only in case. The manage-time right is derived from the leave, general duty,
-     * out-of-office and roster rights. Every copied server field must be non-null, because each is
-     * read with toString() and trimmed.
+     * Copies the server object (serverUser) onto the stored row (storedUser). The manage-time
+     * right is derived from the leave, general duty, out-of-office and roster rights. Every
+     * copied server field must be non-null, because each is read with toString() and trimmed.
      */
-    private void copyUserDetails(UserDetails userDetails, UserDetails userdetails, RuntimeExceptionDao<UserDetails, Integer> daoID) {
-        if (userdetails.getCanManageLeave().equalsIgnoreCase("1") || userdetails.getCanManageGeneralDuty().equalsIgnoreCase("1")
-                || userdetails.getCanManageOutOfOffice().equalsIgnoreCase("1") || userdetails.getCanManageRoster().equalsIgnoreCase("1")) {
-            userDetails.setCanManageTime("1");
+    private void copyUserDetails(UserDetails storedUser, UserDetails serverUser, RuntimeExceptionDao<UserDetails, Integer> userDao) {
+        if (serverUser.getCanManageLeave().equalsIgnoreCase("1") || serverUser.getCanManageGeneralDuty().equalsIgnoreCase("1")
+                || serverUser.getCanManageOutOfOffice().equalsIgnoreCase("1") || serverUser.getCanManageRoster().equalsIgnoreCase("1")) {
+            storedUser.setCanManageTime("1");
         } else {
-            userDetails.setCanManageTime("0");
+            storedUser.setCanManageTime("0");
         }
 
-        userDetails.setCnic(userdetails.getCnic().toString().trim());
-        userDetails.setImei(userdetails.getImei().toString().trim());
+        storedUser.setCnic(serverUser.getCnic().toString().trim());
+        storedUser.setImei(serverUser.getImei().toString().trim());
 
-        userDetails.setName(userdetails.getName().toString().trim());
-        userDetails.setEmail(userdetails.getEmail().toString().trim());
-        userDetails.setDeviceStatus(userdetails.getDeviceStatus().toString().trim());
-        userDetails.setCanEnroll(userdetails.getCanEnroll().toString().trim());
-        userDetails.setCanSync(userdetails.getCanSync().toString().trim());
-        userDetails.setCanChangePassword(userdetails.getCanChangePassword().toString().trim());
-        userDetails.setCanManageReports(userdetails.getCanManageReports().toString().trim());
-        userDetails.setCanManageLeave(userdetails.getCanManageLeave().toString().trim());
-        userDetails.setCanManageRoster(userdetails.getCanManageRoster().toString().trim());
-        userDetails.setCanManageOutOfOffice(userdetails.getCanManageOutOfOffice().toString().trim());
-        userDetails.setCanManageGeneralDuty(userdetails.getCanManageGeneralDuty().toString().trim());
-        userDetails.setCanUpdateEmployee(userdetails.getCanUpdateEmployee().toString().trim());
-        userDetails.setType(userdetails.getType().toString().trim());
-        userDetails.setCreatedAt(userdetails.getCreatedAt().toString().trim());
-        userDetails.setUpdatedAt(userdetails.getUpdatedAt().toString().trim());
+        storedUser.setName(serverUser.getName().toString().trim());
+        storedUser.setEmail(serverUser.getEmail().toString().trim());
+        storedUser.setDeviceStatus(serverUser.getDeviceStatus().toString().trim());
+        storedUser.setCanEnroll(serverUser.getCanEnroll().toString().trim());
+        storedUser.setCanSync(serverUser.getCanSync().toString().trim());
+        storedUser.setCanChangePassword(serverUser.getCanChangePassword().toString().trim());
+        storedUser.setCanManageReports(serverUser.getCanManageReports().toString().trim());
+        storedUser.setCanManageLeave(serverUser.getCanManageLeave().toString().trim());
+        storedUser.setCanManageRoster(serverUser.getCanManageRoster().toString().trim());
+        storedUser.setCanManageOutOfOffice(serverUser.getCanManageOutOfOffice().toString().trim());
+        storedUser.setCanManageGeneralDuty(serverUser.getCanManageGeneralDuty().toString().trim());
+        storedUser.setCanUpdateEmployee(serverUser.getCanUpdateEmployee().toString().trim());
+        storedUser.setType(serverUser.getType().toString().trim());
+        storedUser.setCreatedAt(serverUser.getCreatedAt().toString().trim());
+        storedUser.setUpdatedAt(serverUser.getUpdatedAt().toString().trim());
 
-        daoID.update(userDetails);
+        userDao.update(storedUser);
     }
 
     /**
