@@ -48,7 +48,7 @@ public class RosterServices {
                     if (response.isSuccessful()) {
 
                         if (response.body().getRosterDetails().size() > 0) {
-                            new Thread(new RosterServices.MyRunnable(response.body().getRosterDetails(), context)).start();
+                            new Thread(new RosterServices.RosterSaver(response.body().getRosterDetails(), context)).start();
                         }
                         status = true;
                         // Only calls made from the dashboard clear the pending roster flag and
@@ -116,7 +116,7 @@ public class RosterServices {
                                     // Saving runs on its own thread so the database writes stay
                                     // off the callback. The log line below fires when the thread
                                     // starts, not when the save finishes.
-                                    new Thread(new RosterServices.MyRunnable(roster, mContext)).start();
+                                    new Thread(new RosterServices.RosterSaver(roster, mContext)).start();
                                     Log.d("Roster_Saved", "Roster Saved Successfully");
                                 }
                             }
@@ -149,11 +149,11 @@ public class RosterServices {
     /**
      * Carries one roster list and its context into a single background save.
      */
-    static class MyRunnable implements Runnable {
+    static class RosterSaver implements Runnable {
         private List<RosterResponseModelItem> rosterDetailsList;
         private Context context;
 
-        public MyRunnable(List<RosterResponseModelItem> rosterDetailsList, Context context) {
+        public RosterSaver(List<RosterResponseModelItem> rosterDetailsList, Context context) {
             this.rosterDetailsList = rosterDetailsList;
             this.context = context;
 
@@ -161,8 +161,7 @@ public class RosterServices {
 
         @Override
         public void run() {
-            RosterDB rostermodel = new RosterDB(context);
-            rostermodel.saveDutyRoster(rosterDetailsList);
+            new RosterDB(context).saveDutyRoster(rosterDetailsList);
         }
     }
 
