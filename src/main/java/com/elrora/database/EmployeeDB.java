@@ -75,15 +75,14 @@ public class EmployeeDB {
 	public boolean setAllEmployees(List<EmployeeDetails> list, Context c) {
 
 		List<EmployeeDetails> olist = eDao.queryForAll();
-		int olistSize = olist.size();
-		if (olistSize > 0) {
+		if (olist.size() > 0) {
 			for (EmployeeDetails emp : olist) {
 				eDao.delete(emp);
 			}
 			try {
 				// An interrupt ends the wait early and is swallowed.
 				Thread.sleep(10000);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 		int i = 0;
@@ -95,55 +94,55 @@ public class EmployeeDB {
 	}
 
 	/**
-	 * Copies the fields of employeeDetails2 into the stored employeeDetails
+	 * Copies the fields of newDetails into the stored employeeDetails
 	 * and saves it.
 	 */
 	private void copyEmployee(EmployeeDetails employeeDetails,
-							  EmployeeDetails employeeDetails2) {
-		employeeDetails.setActive(nullCheck(employeeDetails2.getActive())
+							  EmployeeDetails newDetails) {
+		employeeDetails.setActive(nullCheck(newDetails.getActive())
 				.toString().trim());
-		employeeDetails.setCadre(nullCheck(employeeDetails2.getCadre())
+		employeeDetails.setCadre(nullCheck(newDetails.getCadre())
 				.toString().trim());
-		employeeDetails.setCnic(nullCheck(employeeDetails2.getCnic())
+		employeeDetails.setCnic(nullCheck(newDetails.getCnic())
 				.toString().trim());
-		employeeDetails.setCreatedAt(nullCheck(employeeDetails2.getCreatedAt())
+		employeeDetails.setCreatedAt(nullCheck(newDetails.getCreatedAt())
 				.toString().trim());
 		employeeDetails.setCurrentGradeBps(nullCheck(
-				employeeDetails2.getCurrentGradeBps()).toString().trim());
-		employeeDetails.setDeletedAt(nullCheck(employeeDetails2.getDeletedAt())
+				newDetails.getCurrentGradeBps()).toString().trim());
+		employeeDetails.setDeletedAt(nullCheck(newDetails.getDeletedAt())
 				.toString().trim());
 		employeeDetails.setDesignation(nullCheck(
-				employeeDetails2.getDesignation()).toString().trim());
+				newDetails.getDesignation()).toString().trim());
 		employeeDetails.setEmailAddress(nullCheck(
-				employeeDetails2.getEmailAddress()).toString().trim());
-		employeeDetails.setEmployeeId(nullCheck(employeeDetails2.getEmployeeId())
+				newDetails.getEmailAddress()).toString().trim());
+		employeeDetails.setEmployeeId(nullCheck(newDetails.getEmployeeId())
 				.toString().trim());
-		employeeDetails.setfPEnrolled(nullCheck(employeeDetails2.getfPEnrolled())
+		employeeDetails.setfPEnrolled(nullCheck(newDetails.getfPEnrolled())
 				.toString().trim());
-		employeeDetails.setfPType(nullCheck(employeeDetails2.getfPType())
+		employeeDetails.setfPType(nullCheck(newDetails.getfPType())
 				.toString().trim());
 		employeeDetails
-				.setFingerImpression(employeeDetails2.getFingerImpression());
+				.setFingerImpression(newDetails.getFingerImpression());
 
 		employeeDetails.setFingerIndex(nullCheck(
-				employeeDetails2.getFingerIndex()).toString().trim());
-		employeeDetails.setFirstName(nullCheck(employeeDetails2.getFirstName())
+				newDetails.getFingerIndex()).toString().trim());
+		employeeDetails.setFirstName(nullCheck(newDetails.getFirstName())
 				.toString().trim());
-		employeeDetails.setGender(nullCheck(employeeDetails2.getGender())
+		employeeDetails.setGender(nullCheck(newDetails.getGender())
 				.toString().trim());
-		employeeDetails.setHospitalId(nullCheck(employeeDetails2.getHospitalId())
+		employeeDetails.setHospitalId(nullCheck(newDetails.getHospitalId())
 				.toString().trim());
-		employeeDetails.setUpdatedAt(nullCheck(employeeDetails2.getUpdatedAt())
+		employeeDetails.setUpdatedAt(nullCheck(newDetails.getUpdatedAt())
 				.toString().trim());
-		employeeDetails.setImei(nullCheck(employeeDetails2.getImei()).toString()
+		employeeDetails.setImei(nullCheck(newDetails.getImei()).toString()
 				.trim());
-		employeeDetails.setLastName(nullCheck(employeeDetails2.getLastName())
+		employeeDetails.setLastName(nullCheck(newDetails.getLastName())
 				.toString().trim());
-		employeeDetails.setManagerId(nullCheck(employeeDetails2.getManagerId())
+		employeeDetails.setManagerId(nullCheck(newDetails.getManagerId())
 				.toString().trim());
 		employeeDetails
-				.setNotes(nullCheck(employeeDetails2.getNotes()).toString().trim());
-		// The PIN and its generated date come from the stored row, not from employeeDetails2, so
+				.setNotes(nullCheck(newDetails.getNotes()).toString().trim());
+		// The PIN and its generated date come from the stored row, not from newDetails, so
 		// an update never overwrites them.
 		if (employeeDetails.getPin() != null) {
 			if (!employeeDetails.getPin().isEmpty()) {
@@ -152,15 +151,15 @@ public class EmployeeDB {
 						employeeDetails.getGeneratedPinDate().toString());
 			}
 		}
-		employeeDetails.setPhoneNumber(nullCheck(employeeDetails2.getPhoneNumber())
+		employeeDetails.setPhoneNumber(nullCheck(newDetails.getPhoneNumber())
 				.toString().trim());
-		employeeDetails.setRoasterId(nullCheck(employeeDetails2.getRoasterId())
+		employeeDetails.setRoasterId(nullCheck(newDetails.getRoasterId())
 				.toString().trim());
-		employeeDetails.setShift(nullCheck(employeeDetails2.getShift())
+		employeeDetails.setShift(nullCheck(newDetails.getShift())
 				.toString().trim());
 		employeeDetails.setSynced(true);
-		if(employeeDetails2.getFingerImpression()!=null){
-			employeeDetails.setFingerImpression2(Base64.decodeBase64(employeeDetails2.getFingerImpression().getBytes()));
+		if(newDetails.getFingerImpression()!=null){
+			employeeDetails.setFingerImpression2(Base64.decodeBase64(newDetails.getFingerImpression().getBytes()));
 		}
 		// The updated row is saved as synced.
 		eDao.update(employeeDetails);

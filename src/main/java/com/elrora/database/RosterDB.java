@@ -23,15 +23,14 @@ public class RosterDB {
 	 * existing rows, so call it off the main thread.
 	 */
 	public void saveDutyRoster(List<RosterResponseModelItem> rosters) {
-		List<RosterResponseModelItem> newList = rDao.queryForAll();
-		int listSize = newList.size();
-		if (listSize > 0) {
-			for (RosterResponseModelItem newRoaster : newList) {
-				rDao.delete(newRoaster);
+		List<RosterResponseModelItem> storedRosters = rDao.queryForAll();
+		if (storedRosters.size() > 0) {
+			for (RosterResponseModelItem storedRoster : storedRosters) {
+				rDao.delete(storedRoster);
 			}
 			try {
 				Thread.sleep(10000);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 		
