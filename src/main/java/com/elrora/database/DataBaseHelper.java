@@ -52,7 +52,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	// cached DAOs, created on first use
-	private RuntimeExceptionDao<EmployeeDetails, Integer> userRuntimeException;
+	private RuntimeExceptionDao<EmployeeDetails, Integer> employeeDetailsRuntimeExceptionDao;
 	private RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetailsRuntimeExceptionDao;
 	private RuntimeExceptionDao<HospitalDetails, Integer> hospitalDetailsRuntimeExceptionDao;
 	private RuntimeExceptionDao<LeaveDetails, Integer> leaveDetailsRuntimeExceptionDao;
@@ -120,10 +120,10 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 	public RuntimeExceptionDao<EmployeeDetails, Integer> getEmployeeDetailRuntimeExceptionDao() {
 		// getRuntimeExceptionDao wraps SQLException in a RuntimeException; the DAO is cached after
 		// the first call.
-		if (userRuntimeException == null) {
-			userRuntimeException = getRuntimeExceptionDao(EmployeeDetails.class);
+		if (employeeDetailsRuntimeExceptionDao == null) {
+			employeeDetailsRuntimeExceptionDao = getRuntimeExceptionDao(EmployeeDetails.class);
 		}
-		return userRuntimeException;
+		return employeeDetailsRuntimeExceptionDao;
 	}
 
 	public RuntimeExceptionDao<AttendanceDetails, Integer> getAttendanceDetailRuntimeExceptionDao() {
