@@ -96,9 +96,9 @@ public class UpdateForce {
             super.onPostExecute(isDownloaded);
         }
 
-        private void installApkSilentLocal(String append) {
-            String extStorageDirectory = mContext.getFilesDir() + "/ServerApks/";
-            File apkFile = new File(extStorageDirectory + append + ".apk");
+        private void installApkSilentLocal(String apkName) {
+            String apkDirectory = mContext.getFilesDir() + "/ServerApks/";
+            File apkFile = new File(apkDirectory + apkName + ".apk");
             if (apkFile == null || !apkFile.exists()) {
                 Log.e(TAG, "File not found, please try again later!");
                 return;
@@ -153,12 +153,11 @@ public class UpdateForce {
         @Override
         protected Boolean doInBackground(String... url) {
             try {
-                java.lang.Process suProcess;
+                Process suProcess;
                 suProcess = Runtime.getRuntime().exec("su");
                 DataOutputStream os = new DataOutputStream(suProcess.getOutputStream());
 
-                String currpkg = "pm uninstall net.jaltelin.elrora\n";
-                os.writeBytes(currpkg);
+                os.writeBytes("pm uninstall net.jaltelin.elrora\n");
                 os.flush();
                 os.writeBytes("exit\n");
                 os.flush();
@@ -180,15 +179,15 @@ public class UpdateForce {
         }
 
 
-        private void installApkSilentLocal(String append) {
-            String extStorageDirectory = mContext.getFilesDir() + "/ServerApks/";
-            File apkFile = new File(extStorageDirectory + append + ".apk");
+        private void installApkSilentLocal(String apkName) {
+            String apkDirectory = mContext.getFilesDir() + "/ServerApks/";
+            File apkFile = new File(apkDirectory + apkName + ".apk");
             if (apkFile.exists()) {
                 try {
                     String command = "pm install -r " + apkFile.getAbsolutePath();
                     Process proc;
                     proc = Runtime.getRuntime().exec("su");
-                    final InputStream outputStream = proc.getErrorStream();
+                    final InputStream errorStream = proc.getErrorStream();
                     DataOutputStream os = new DataOutputStream(proc.getOutputStream());
                     os.writeBytes(command + "\n");
                     os.writeBytes("exit\n");
@@ -196,10 +195,9 @@ public class UpdateForce {
                     final byte buffer[] = new byte[4096];
                     String logcat = new String();
                     while (true) {
-                        int read = outputStream.read(buffer);
+                        int read = errorStream.read(buffer);
                         if (read <= 0) break;
-                        final String strInterim = new String(buffer, 0, read);
-                        logcat += strInterim;
+                        logcat += new String(buffer, 0, read);
                     }
                     proc.waitFor();
                     PackageManager manager = mContext.getPackageManager();
