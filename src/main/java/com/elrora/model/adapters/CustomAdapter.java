@@ -19,8 +19,8 @@ public class CustomAdapter extends BaseAdapter {
     String[] status;
     Context context;
 
-    public CustomAdapter(Context applicationContext, String[] countryNames, String[] status) {
-        this.name = countryNames;
+    public CustomAdapter(Context applicationContext, String[] names, String[] status) {
+        this.name = names;
         context = applicationContext;
         this.status = status;
     }

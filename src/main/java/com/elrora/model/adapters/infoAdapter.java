@@ -19,8 +19,8 @@ public class infoAdapter extends BaseAdapter {
     String[] status;
     Context context;
 
-    public infoAdapter(Context applicationContext, String[] countryNames, String[] status) {
-        this.name = countryNames;
+    public infoAdapter(Context applicationContext, String[] names, String[] status) {
+        this.name = names;
         context = applicationContext;
         this.status = status;
     }
