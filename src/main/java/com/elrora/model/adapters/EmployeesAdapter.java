@@ -37,17 +37,17 @@ public class EmployeesAdapter extends RecyclerView.Adapter<EmployeesAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvFirstName = (TextView) view.findViewById(R.id.tv_first_name);
-            tvLastName = (TextView) view.findViewById(R.id.tv_last_name);
-            tvDesignation = (TextView) view.findViewById(R.id.tv_designation);
-            tvCNIC = (TextView) view.findViewById(R.id.tv_cnic);
-            tvCadre = (TextView) view.findViewById(R.id.tv_cadre);
-            tvPinTitle = (TextView) view.findViewById(R.id.tv_pin_title);
-            tvPin = (TextView) view.findViewById(R.id.tv_pin);
-            profile_image = (ImageView) view.findViewById(R.id.profile_image);
-            is_register = (TextView) view.findViewById(R.id.is_register);
-            scale = (TextView) view.findViewById(R.id.scale);
-            employment_mode = (TextView) view.findViewById(R.id.emp_mode);
+            tvFirstName = view.findViewById(R.id.tv_first_name);
+            tvLastName = view.findViewById(R.id.tv_last_name);
+            tvDesignation = view.findViewById(R.id.tv_designation);
+            tvCNIC = view.findViewById(R.id.tv_cnic);
+            tvCadre = view.findViewById(R.id.tv_cadre);
+            tvPinTitle = view.findViewById(R.id.tv_pin_title);
+            tvPin = view.findViewById(R.id.tv_pin);
+            profile_image = view.findViewById(R.id.profile_image);
+            is_register = view.findViewById(R.id.is_register);
+            scale = view.findViewById(R.id.scale);
+            employment_mode = view.findViewById(R.id.emp_mode);
         }
     }
 

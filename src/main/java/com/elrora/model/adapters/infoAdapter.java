@@ -53,8 +53,8 @@ public class infoAdapter extends BaseAdapter {
 
             rowView = inflater.inflate(R.layout.abd_info_custom_layout_list, null);
 
-        holder.name = (TextView) rowView.findViewById(R.id.tv_title);
-        holder.status = (TextView) rowView.findViewById(R.id.tv_detail);
+        holder.name = rowView.findViewById(R.id.tv_title);
+        holder.status = rowView.findViewById(R.id.tv_detail);
 
         holder.name.setText(name[i]);
         holder.status.setText(status[i]);
