@@ -23,8 +23,8 @@ public class AttendanceAlarmReceiver extends WakefulBroadcastReceiver {
     public void setAlarm(Context context, Calendar calendar, int requestCode) {
         // Repeats every two hours, first firing two hours from now
         alarmMgrMorning = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(context, AttendanceAlarmReceiver.class);
-        alarmIntentMorning = PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent receiverIntent = new Intent(context, AttendanceAlarmReceiver.class);
+        alarmIntentMorning = PendingIntent.getBroadcast(context, requestCode, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         long millis =  System.currentTimeMillis() + 1000 * 60 * 120;
         alarmMgrMorning.setRepeating(AlarmManager.RTC_WAKEUP,millis,1000 * 60 * 120, alarmIntentMorning);
         // cancelAlarm looks for the evening (2) and night (3) alarms in their own fields.
