@@ -26,7 +26,6 @@ public class LeaveServices {
      */
     public static boolean markLeaveAPICall(Context context, String cnicID, String startDate, String endDate, String leaveType, String reason) {
         RestManager rest = new RestManager();
-        final Context contextObject = context;
         final ProgressDialog dialog = ProgressDialog.show(context, "",
                 "Submitting Leave . . .");
         Call<Leave> call = rest.getLeaveService(context,false).markLeave(cnicID, startDate, endDate, leaveType, reason);
@@ -42,14 +41,14 @@ public class LeaveServices {
                     // Any 2xx reply counts as success; the body is not read.
                     if (response.isSuccessful()) {
 
-                        generalDialog(contextObject, "Leave Successfully Requested!");
+                        generalDialog(context, "Leave Successfully Requested!");
 
                     } else {
                         // On an error reply the user sees the HTTP reason phrase.
                         String message = response.message();
                         statusCode = response.code();
                         status = false;
-                        ELRORAApplication.INSTANCE.generalDialog(contextObject,message);
+                        ELRORAApplication.INSTANCE.generalDialog(context,message);
                     }
                 }
 
@@ -57,7 +56,7 @@ public class LeaveServices {
                 public void onFailure(Call<Leave> call, Throwable t) {
 
                     dialog.dismiss();
-                    ELRORAApplication.INSTANCE.generalDialog(contextObject,"Something went wrong, Please try again later !");
+                    ELRORAApplication.INSTANCE.generalDialog(context,"Something went wrong, Please try again later !");
                     status = false;
                 }
             });
@@ -65,7 +64,7 @@ public class LeaveServices {
         } catch (Exception e) {
             // The progress dialog is dismissed here too, since no callback will run to close it.
             dialog.dismiss();
-            ELRORAApplication.INSTANCE.generalDialog(contextObject,"Something went wrong, Please try again later !");
+            ELRORAApplication.INSTANCE.generalDialog(context,"Something went wrong, Please try again later !");
             return false;
         }
     }
@@ -75,20 +74,20 @@ public class LeaveServices {
      * The context must be an Activity because OK casts it. The dialog cannot be cancelled, so OK
      * always leads back to the admin dashboard and finishes this screen.
      */
-    public static void generalDialog(final Context contextObject, String message) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(contextObject);
+    public static void generalDialog(final Context context, String message) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("AMS Alert");
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton("OK", new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
-                        Intent startMain = new Intent(contextObject, AdminDashboardActivity.class);
+                        Intent startMain = new Intent(context, AdminDashboardActivity.class);
                         startMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        contextObject.startActivity(startMain);
-                        ((Activity) contextObject).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
-                        ((Activity) contextObject).finish();
+                        context.startActivity(startMain);
+                        ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
+                        ((Activity) context).finish();
 
                     }
                 });
