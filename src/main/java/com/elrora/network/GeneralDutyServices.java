@@ -50,13 +50,13 @@ public class GeneralDutyServices {
                         if (generalDutyDetails.getCnic() != null) {
                             // mark the employee as inactive locally once general duty is accepted
                             RuntimeExceptionDao<EmployeeDetails, Integer> employeeDao = DataBaseHelper.getInstance(context).getEmployeeDetailRuntimeExceptionDao();
-                            List<EmployeeDetails> templist = employeeDao.queryForEq("cnic", generalDutyDetails.getCnic().toString().trim());
+                            List<EmployeeDetails> matchingEmployees = employeeDao.queryForEq("cnic", generalDutyDetails.getCnic().toString().trim());
                             // Only the first employee with this trimmed cnic is updated; any
                             // duplicates keep their active flag.
-                            if (templist.size()>0){
-                                EmployeeDetails employeeDetailsNew = templist.get(0);
-                                employeeDetailsNew.setActive("0");
-                                employeeDao.update(employeeDetailsNew);
+                            if (matchingEmployees.size()>0){
+                                EmployeeDetails employee = matchingEmployees.get(0);
+                                employee.setActive("0");
+                                employeeDao.update(employee);
                                 generalDialog(context, "Your request for General Duty Successfully sent !");
                             }
                         }
