@@ -527,14 +527,14 @@ public class Networking {
                         TimeSettingsDetails timeSettingDetails = response.body().getTimeSettingDetails();
                         if (timeSettingDetails != null) {
                             RuntimeExceptionDao<TimeSettingsDetails, Integer> timeSettingsDao = DataBaseHelper.getInstance(context).getTimeSettingsDetailsRuntimeExceptionDao();
-                            List<TimeSettingsDetails> timeSettingsDetails = timeSettingsDao.queryForEq("id", timeSettingDetails.getId());
-                            if (timeSettingsDetails.size() == 0) {
+                            List<TimeSettingsDetails> storedSettings = timeSettingsDao.queryForEq("id", timeSettingDetails.getId());
+                            if (storedSettings.size() == 0) {
                                 timeSettingsDao.create(timeSettingDetails);
                                 RosterServices.getRosterAPICall(context, ELRORAApplication.INSTANCE.getCurrentMonth(), ELRORAApplication.INSTANCE.getCurrentYear(), false);
 
-                            } else if (timeSettingsDetails.size() > 0) {
+                            } else if (storedSettings.size() > 0) {
                                 // When several rows share the id, only the first one is updated.
-                                TimeSettingsDetails updateTimeSettingsDetails = timeSettingsDetails.get(0);
+                                TimeSettingsDetails updateTimeSettingsDetails = storedSettings.get(0);
 
                                 updateTimeSettingsDetails.setmShiftStart(timeSettingDetails.getmShiftStart().toString().trim());
                                 updateTimeSettingsDetails.setmShiftEnd(timeSettingDetails.getmShiftEnd().toString().trim());
