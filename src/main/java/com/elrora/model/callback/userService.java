@@ -15,14 +15,13 @@ public interface userService {
     Call<User> getUserDetails();
 
     /**
-     * Posts to the same path as getUserToken, sending email instead of cnic. The parameter named
-     * phone is sent as the password field.
+     * Posts to the same path as getUserToken, sending email instead of cnic.
      */
     @FormUrlEncoded
     @POST("/api/authenticate")
     Call<User> getUserTokenbyEmail(
             @Field("email") String email,
-            @Field("password") String phone,
+            @Field("password") String password,
             @Field("imei") String imei
 
     );
@@ -31,7 +30,7 @@ public interface userService {
     @POST("/api/authenticate")
     Call<User> getUserToken(
             @Field("cnic") String cnic,
-            @Field("password") String phone,
+            @Field("password") String password,
             @Field("imei") String imei
 
     );
