@@ -433,7 +433,7 @@ public enum ELRORAApplication {
             public void onResponse(Call<Sync> call, Response<Sync> response) {
 
                 String deviceOs = CommonUtils.getAndroidOSVersionName();
-                String code = +CommonUtils.getApplicationVersionCode(context) + "";
+                String code = CommonUtils.getApplicationVersionCode(context) + "";
                 String version = CommonUtils.getApplicationVersionName(context);
                 String serial = Build.SERIAL;
                 String imeino = CommonUtils.getIMEINO(context);
@@ -881,8 +881,8 @@ public enum ELRORAApplication {
     public void deleteExtraFileDirectories() {
         File DirMtkLog = new File(Environment.getExternalStorageDirectory(), "mtklog");
         File DirServerApk = new File(Environment.getExternalStorageDirectory(), "ServerApks");
-        (INSTANCE).deleteRecursive(DirMtkLog);
-        (INSTANCE).deleteRecursive(DirServerApk);
+        INSTANCE.deleteRecursive(DirMtkLog);
+        INSTANCE.deleteRecursive(DirServerApk);
 
     }
 
