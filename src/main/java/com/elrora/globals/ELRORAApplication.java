@@ -546,7 +546,7 @@ public enum ELRORAApplication {
             }
 
             Gson gson = new Gson();
-            String sb = "{\"attendance\": " + gson.toJson(aListForSyncComplete).toString().trim() + "}";
+            String attendanceJson = "{\"attendance\": " + gson.toJson(aListForSyncComplete).toString().trim() + "}";
 
             if (aListForSyncComplete.size() > 0) {
 
@@ -607,7 +607,7 @@ public enum ELRORAApplication {
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
             // Only records already synced go; a refused one stays for the next sync.
-            where.between("attendanceDate", getYear(), getDateTwoDaysBefore()).and().eq("isSynced", true);
+            where.between("attendanceDate", getDateOneYearBefore(), getDateTwoDaysBefore()).and().eq("isSynced", true);
 
             oldRecords = attendanceDao.query(queryBuilder.prepare());
             if (oldRecords.size() > 0) {
@@ -626,7 +626,7 @@ public enum ELRORAApplication {
         QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDao.queryBuilder();
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
-            where.between("attendanceDate", getYear(), getDateTenDaysBefore());
+            where.between("attendanceDate", getDateOneYearBefore(), getDateTenDaysBefore());
 
             oldRecords = attendanceDao.query(queryBuilder.prepare());
             if (oldRecords.size() > 0) {
@@ -641,7 +641,7 @@ public enum ELRORAApplication {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String getYear() {
+    private String getDateOneYearBefore() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
