@@ -175,14 +175,12 @@ public enum ELRORAApplication {
 
     public String getTodayDate() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getTodayDateServer() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getPreviousDay() {
@@ -203,32 +201,27 @@ public enum ELRORAApplication {
         cal.add(Calendar.HOUR, -8);
         Date date = cal.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
-        String eightHoursMis = dateFormat.format(date);
-        return eightHoursMis;
+        return dateFormat.format(date);
     }
 
     public String getCurrentMonth() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentYear() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentHour() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getCurrentHourMint() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getYesterdayDate() {
@@ -258,26 +251,25 @@ public enum ELRORAApplication {
 
         long totalHours;
 
-        Date toDate = null;
-        Date fromDate = null;
+        Date checkinTime = null;
+        Date currentTime = null;
 
         try {
-            toDate = simpleDateFormat.parse(CheckinDate);
-            fromDate = simpleDateFormat.parse(currentDatetime);
+            checkinTime = simpleDateFormat.parse(CheckinDate);
+            currentTime = simpleDateFormat.parse(currentDatetime);
 
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
-        long l1 = fromDate.getTime() - toDate.getTime();
-        totalHours = (l1 / (1000 * 60 * 60));
+        long elapsedMillis = currentTime.getTime() - checkinTime.getTime();
+        totalHours = (elapsedMillis / (1000 * 60 * 60));
         Log.d("totalHours", "" + totalHours);
         return totalHours;
     }
 
     public String getTodayTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     public String getWeek() {
@@ -301,15 +293,14 @@ public enum ELRORAApplication {
 
     public boolean isDeviceDBDeleteFirst(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        boolean isDBDelete = setting.getBoolean("dBDelete", false);
-        return isDBDelete;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getBoolean("dBDelete", false);
 
     }
 
     public void setDeviceDBDeleteFirst(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("dBDelete", value);
         editor.commit();
@@ -317,15 +308,14 @@ public enum ELRORAApplication {
 
     public boolean isDeviceConfigured(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        boolean isDeviceActive = setting.getBoolean("configuration", false);
-        return isDeviceActive;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getBoolean("configuration", false);
 
     }
 
     public void setDeviceConfigured(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("configuration", value);
         editor.commit();
@@ -333,15 +323,14 @@ public enum ELRORAApplication {
 
     public boolean isOTADone(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        boolean isOTADone = setting.getBoolean("ota", true);
-        return isOTADone;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getBoolean("ota", true);
 
     }
 
     public void setOTADone(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("ota", value);
         editor.commit();
@@ -349,15 +338,14 @@ public enum ELRORAApplication {
 
 
     public boolean isDeviceActive(Context context) {
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, 0);
-        boolean isDeviceActive = setting.getBoolean("configuration", false);
-        return isDeviceActive;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, Context.MODE_PRIVATE);
+        return setting.getBoolean("configuration", false);
 
     }
 
     public void setDeviceActive(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.is_active, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("configuration", value);
         editor.commit();
@@ -365,21 +353,19 @@ public enum ELRORAApplication {
 
     public boolean isHealthFacilityTypeBHU(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        boolean isHealthFacilityTypeBhu = setting.getBoolean("health_facility_type", false);
-        return isHealthFacilityTypeBhu;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getBoolean("health_facility_type", false);
     }
 
     public String getHFMISCode(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        String HfmisCode = setting.getString("HfmisCode", "");
-        return HfmisCode;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getString("HfmisCode", "");
     }
 
     public void setHealthFacilityTypeBHU(Context context, boolean value) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("health_facility_type", value);
         editor.commit();
@@ -387,14 +373,13 @@ public enum ELRORAApplication {
 
     public String getHospitalId(Context context) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
-        String hospitalId = setting.getString("hospital_id", "");
-        return hospitalId;
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
+        return setting.getString("hospital_id", "");
     }
 
     public void setHospitalId(Context context, String hospital_id) {
 
-        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, 0);
+        SharedPreferences setting = context.getSharedPreferences(INSTANCE.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString("hospital_id", hospital_id);
         editor.commit();
@@ -413,7 +398,7 @@ public enum ELRORAApplication {
     private boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -448,7 +433,7 @@ public enum ELRORAApplication {
             public void onResponse(Call<Sync> call, Response<Sync> response) {
 
                 String deviceOs = CommonUtils.getAndroidOSVersionName();
-                String code = +CommonUtils.getApplicationVersionCode(context) + "";
+                String code = CommonUtils.getApplicationVersionCode(context) + "";
                 String version = CommonUtils.getApplicationVersionName(context);
                 String serial = Build.SERIAL;
                 String imeino = CommonUtils.getIMEINO(context);
@@ -458,21 +443,21 @@ public enum ELRORAApplication {
 
                     SyncDetails details = response.body().getSyncDetails();
                     if (details != null) {
-                        RuntimeExceptionDao<SyncDetails, Integer> runTimeExecptionUserDao = DataBaseHelper
+                        RuntimeExceptionDao<SyncDetails, Integer> syncDetailsDao = DataBaseHelper
                                 .getInstance(context).getSyncRuntimeExceptionDao();
-                        List<SyncDetails> userList = runTimeExecptionUserDao.queryForAll();
-                        if (userList.size() > 0) {
+                        List<SyncDetails> syncDetailsList = syncDetailsDao.queryForAll();
+                        if (syncDetailsList.size() > 0) {
 
-                            SyncDetails sync = userList.get(0);
+                            SyncDetails sync = syncDetailsList.get(0);
                             sync.setEmployee(details.getEmployee());
                             sync.setHospital(details.getHospital());
                             sync.setSettings(details.getSettings());
                             sync.setUser(details.getUser());
                             sync.setRoster(details.getRoster());
-                            runTimeExecptionUserDao.update(sync);
+                            syncDetailsDao.update(sync);
 
-                        } else if (userList.size() == 0) {
-                            runTimeExecptionUserDao.create(details);
+                        } else if (syncDetailsList.size() == 0) {
+                            syncDetailsDao.create(details);
                         }
 
                         boolean employee = details.getEmployee() == 1;
@@ -490,7 +475,7 @@ public enum ELRORAApplication {
 
                             }
                         } else {
-                            launchTestService(context,
+                            launchSyncService(context,
                                     employee ? 1 : 0, hospital ? 1 : 0, settings ? 1 : 0, user ? 1 : 0, roster ? 1 : 0);
                         }
                     } else {
@@ -518,7 +503,7 @@ public enum ELRORAApplication {
         });
     }
 
-    public void launchTestService(Context context, int employee, int hospital, int settings, int user, int roster) {
+    public void launchSyncService(Context context, int employee, int hospital, int settings, int user, int roster) {
 
         Intent intent = new Intent(context, SyncService.class);
         intent.putExtra("employee", employee);
@@ -561,7 +546,7 @@ public enum ELRORAApplication {
             }
 
             Gson gson = new Gson();
-            String sb = "{\"attendance\": " + gson.toJson(aListForSyncComplete).toString().trim() + "}";
+            String attendanceJson = "{\"attendance\": " + gson.toJson(aListForSyncComplete).toString().trim() + "}";
 
             if (aListForSyncComplete.size() > 0) {
 
@@ -615,19 +600,19 @@ public enum ELRORAApplication {
 
     }
 
-    private void deleteTwoDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetails) {
-        List<AttendanceDetails> userList = new ArrayList<>();
-        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDetails.queryBuilder();
+    private void deleteTwoDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDao) {
+        List<AttendanceDetails> oldRecords = new ArrayList<>();
+        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDao.queryBuilder();
 
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
             // Only records already synced go; a refused one stays for the next sync.
-            where.between("attendanceDate", getYear(), getDateTwoDaysBefore()).and().eq("isSynced", true);
+            where.between("attendanceDate", getDateOneYearBefore(), getDateTwoDaysBefore()).and().eq("isSynced", true);
 
-            userList = attendanceDetails.query(queryBuilder.prepare());
-            if (userList.size() > 0) {
-                for (AttendanceDetails details : userList) {
-                    attendanceDetails.delete(details);
+            oldRecords = attendanceDao.query(queryBuilder.prepare());
+            if (oldRecords.size() > 0) {
+                for (AttendanceDetails details : oldRecords) {
+                    attendanceDao.delete(details);
                 }
 
             }
@@ -636,17 +621,17 @@ public enum ELRORAApplication {
         }
     }
 
-    private void deleteTenDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDetails) {
-        List<AttendanceDetails> userList = new ArrayList<>();
-        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDetails.queryBuilder();
+    private void deleteTenDaysOlderRecords(RuntimeExceptionDao<AttendanceDetails, Integer> attendanceDao) {
+        List<AttendanceDetails> oldRecords = new ArrayList<>();
+        QueryBuilder<AttendanceDetails, Integer> queryBuilder = attendanceDao.queryBuilder();
         Where<AttendanceDetails, Integer> where = queryBuilder.where();
         try {
-            where.between("attendanceDate", getYear(), getDateTenDaysBefore());
+            where.between("attendanceDate", getDateOneYearBefore(), getDateTenDaysBefore());
 
-            userList = attendanceDetails.query(queryBuilder.prepare());
-            if (userList.size() > 0) {
-                for (AttendanceDetails details : userList) {
-                    attendanceDetails.delete(details);
+            oldRecords = attendanceDao.query(queryBuilder.prepare());
+            if (oldRecords.size() > 0) {
+                for (AttendanceDetails details : oldRecords) {
+                    attendanceDao.delete(details);
                 }
 
             }
@@ -656,7 +641,7 @@ public enum ELRORAApplication {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String getYear() {
+    private String getDateOneYearBefore() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -755,19 +740,19 @@ public enum ELRORAApplication {
                 public void onResponse(Call<ForceOTADetails> call, Response<ForceOTADetails> response) {
                     if (response.isSuccessful()) {
                         try {
-                            String[] dateTimeNamePrice = response.body().getCurrent_date_time().split(" ");
-                            String date = dateTimeNamePrice[0];
-                            String timeHHMMSS = dateTimeNamePrice[1];
+                            String[] dateTimeParts = response.body().getCurrent_date_time().split(" ");
+                            String date = dateTimeParts[0];
+                            String timeHHMMSS = dateTimeParts[1];
 
-                            String[] dateNamePrice = date.split("-");
-                            String yyyy = dateNamePrice[0];
-                            String MM = dateNamePrice[1];
-                            String dd = dateNamePrice[2];
+                            String[] dateParts = date.split("-");
+                            String yyyy = dateParts[0];
+                            String MM = dateParts[1];
+                            String dd = dateParts[2];
 
-                            String[] timeNamePrice = timeHHMMSS.split(":");
-                            String HH = timeNamePrice[0];
-                            String mm = timeNamePrice[1];
-                            String ss = timeNamePrice[2];
+                            String[] timeParts = timeHHMMSS.split(":");
+                            String HH = timeParts[0];
+                            String mm = timeParts[1];
+                            String ss = timeParts[2];
 
                             changeSystemTime(yyyy, MM, dd, HH, mm, ss);
                         } catch (Exception e) {
@@ -896,8 +881,8 @@ public enum ELRORAApplication {
     public void deleteExtraFileDirectories() {
         File DirMtkLog = new File(Environment.getExternalStorageDirectory(), "mtklog");
         File DirServerApk = new File(Environment.getExternalStorageDirectory(), "ServerApks");
-        (INSTANCE).deleteRecursive(DirMtkLog);
-        (INSTANCE).deleteRecursive(DirServerApk);
+        INSTANCE.deleteRecursive(DirMtkLog);
+        INSTANCE.deleteRecursive(DirServerApk);
 
     }
 

@@ -19,8 +19,8 @@ public class CustomAdapter extends BaseAdapter {
     String[] status;
     Context context;
 
-    public CustomAdapter(Context applicationContext, String[] countryNames, String[] status) {
-        this.name = countryNames;
+    public CustomAdapter(Context applicationContext, String[] names, String[] status) {
+        this.name = names;
         context = applicationContext;
         this.status = status;
     }
@@ -52,8 +52,8 @@ public class CustomAdapter extends BaseAdapter {
 
         rowView = inflater.inflate(R.layout.abd_info_custom_layout_list, null);
 
-        holder.name = (TextView) rowView.findViewById(R.id.tv_title);
-        holder.status = (TextView) rowView.findViewById(R.id.tv_detail);
+        holder.name = rowView.findViewById(R.id.tv_title);
+        holder.status = rowView.findViewById(R.id.tv_detail);
 
         holder.name.setText(name[i]);
         holder.status.setText(status[i]);

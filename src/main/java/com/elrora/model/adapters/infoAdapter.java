@@ -19,8 +19,8 @@ public class infoAdapter extends BaseAdapter {
     String[] status;
     Context context;
 
-    public infoAdapter(Context applicationContext, String[] countryNames, String[] status) {
-        this.name = countryNames;
+    public infoAdapter(Context applicationContext, String[] names, String[] status) {
+        this.name = names;
         context = applicationContext;
         this.status = status;
     }
@@ -53,8 +53,8 @@ public class infoAdapter extends BaseAdapter {
 
             rowView = inflater.inflate(R.layout.abd_info_custom_layout_list, null);
 
-        holder.name = (TextView) rowView.findViewById(R.id.tv_title);
-        holder.status = (TextView) rowView.findViewById(R.id.tv_detail);
+        holder.name = rowView.findViewById(R.id.tv_title);
+        holder.status = rowView.findViewById(R.id.tv_detail);
 
         holder.name.setText(name[i]);
         holder.status.setText(status[i]);
